@@ -1,0 +1,5 @@
+package com.bramerio.endlessmaze;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

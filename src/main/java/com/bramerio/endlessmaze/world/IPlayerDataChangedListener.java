@@ -1,0 +1,8 @@
+package com.bramerio.endlessmaze.world;
+
+// ===========================================================
+// Event relevant Classes
+// ===========================================================
+public interface IPlayerDataChangedListener {
+	public void onPlayerDataChanged();
+}
