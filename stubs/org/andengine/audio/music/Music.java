@@ -1,0 +1,36 @@
+// Stand-in for AndEngine: a piece of music that keeps its state (no sound is played here).
+package org.andengine.audio.music;
+
+public class Music {
+	private boolean mPlaying = false;
+	private boolean mLooping = false;
+	private int mPositionMilliseconds = 0;
+
+	public void play() {
+		this.mPlaying = true;
+	}
+
+	public void pause() {
+		this.mPlaying = false;
+	}
+
+	public void resume() {
+		this.mPlaying = true;
+	}
+
+	public void seekTo(final int pMilliseconds) {
+		this.mPositionMilliseconds = pMilliseconds;
+	}
+
+	public boolean isPlaying() {
+		return this.mPlaying;
+	}
+
+	public boolean isReleased() {
+		return false;
+	}
+
+	public void setLooping(final boolean pLooping) {
+		this.mLooping = pLooping;
+	}
+}

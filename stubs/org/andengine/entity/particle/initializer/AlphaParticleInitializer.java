@@ -1,0 +1,10 @@
+// Stand-in for AndEngine: gives a new particle its alpha (no particles are made here).
+package org.andengine.entity.particle.initializer;
+
+public class AlphaParticleInitializer<T> implements IParticleInitializer<T> {
+	private final float mAlpha;
+
+	public AlphaParticleInitializer(final float pAlpha) {
+		this.mAlpha = pAlpha;
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for AndEngine: scales a particle between two times of its life (no particles are made here).
+package org.andengine.entity.particle.modifier;
+
+public class ScaleParticleModifier<T> implements IParticleModifier<T> {
+	private final float mFromTime, mToTime, mFromScale, mToScale;
+
+	public ScaleParticleModifier(final float pFromTime, final float pToTime, final float pFromScale, final float pToScale) {
+		this.mFromTime = pFromTime;
+		this.mToTime = pToTime;
+		this.mFromScale = pFromScale;
+		this.mToScale = pToScale;
+	}
+}

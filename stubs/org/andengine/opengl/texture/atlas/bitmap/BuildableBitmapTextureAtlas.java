@@ -1,0 +1,5 @@
+// Stand-in for AndEngine: a buildable atlas type (unused by the game's jobs).
+package org.andengine.opengl.texture.atlas.bitmap;
+
+public class BuildableBitmapTextureAtlas {
+}

@@ -1,0 +1,5 @@
+// Stand-in for AndEngine: a bitmap atlas source type (unused by the game's jobs).
+package org.andengine.opengl.texture.atlas.bitmap.source;
+
+public class EmptyBitmapTextureAtlasSource {
+}

@@ -1,0 +1,8 @@
+// Stand-in for AndEngine: something that can be disposed.
+package org.andengine.util;
+
+public interface IDisposable {
+	public void dispose();
+
+	public boolean isDisposed();
+}
