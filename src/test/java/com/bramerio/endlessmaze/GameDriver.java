@@ -1,0 +1,130 @@
+package com.bramerio.endlessmaze;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bramerio.endlessmaze.scenes.PagedMenuScene;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.scene.menu.item.IMenuItem;
+import org.andengine.entity.text.Text;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Drives the game as a player does: launch, keys, touches, time passing; reads what the screen shows. */
+public class GameDriver {
+	public final ActivityController<EndlessMazeActivity> controller;
+	public final EndlessMazeActivity activity;
+
+	public GameDriver() {
+		this.controller = Robolectric.buildActivity(EndlessMazeActivity.class).setup();
+		this.activity = this.controller.get();
+	}
+
+	/** Lets engine time pass. */
+	public void idle(final double pSeconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(pSeconds * 1000)));
+	}
+
+	/** Presses and releases a key, then lets the menus settle. */
+	public void press(final int pKeyCode) {
+		this.hold(pKeyCode, 0);
+		this.idle(1.6);
+	}
+
+	/** Holds a key down for some seconds of engine time. */
+	public void hold(final int pKeyCode, final double pSeconds) {
+		this.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, pKeyCode));
+		this.idle(pSeconds);
+		this.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, pKeyCode));
+	}
+
+	/** Touches the content view at a point of the 1920x1080 camera. */
+	public void touch(final int pAction, final float pCameraX, final float pCameraY) {
+		final View view = this.activity.findViewById(android.R.id.content);
+		final View content = ((android.view.ViewGroup) view).getChildAt(0);
+		final long now = SystemClock.uptimeMillis();
+		final MotionEvent event = MotionEvent.obtain(now, now, pAction, pCameraX * content.getWidth() / 1920f,
+				pCameraY * content.getHeight() / 1080f, 0);
+		content.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	public Scene scene() {
+		return this.activity.getEngine().getScene();
+	}
+
+	/** The texts on screen: on the current scene and its child scenes. */
+	public List<String> texts() {
+		final List<String> texts = new ArrayList<String>();
+		for (Scene scene = this.scene(); scene != null; scene = scene.getChildScene()) {
+			collectTexts(scene, texts);
+		}
+		return texts;
+	}
+
+	/** The texts of the selected menu item of the topmost menu on screen, or null. */
+	public List<String> selected() {
+		PagedMenuScene menu = null;
+		for (Scene scene = this.scene(); scene != null; scene = scene.getChildScene()) {
+			if (scene instanceof PagedMenuScene) {
+				menu = (PagedMenuScene) scene;
+			}
+		}
+		final IMenuItem item = menu == null ? null : menu.getActiveItem();
+		if (item == null) {
+			return null;
+		}
+		final List<String> texts = new ArrayList<String>();
+		collectTexts(item, texts);
+		return texts;
+	}
+
+	public String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** What the screen shows, as text. */
+	public String describe() {
+		final StringBuilder out = new StringBuilder();
+		for (Scene scene = this.scene(); scene != null; scene = scene.getChildScene()) {
+			out.append(out.length() == 0 ? "scene: " : " > ").append(scene.getClass().getSimpleName());
+		}
+		out.append("\ntexts: ").append(this.texts());
+		out.append("\nselected: ").append(this.selected());
+		if (this.toast() != null) {
+			out.append("\ntoast: ").append(this.toast());
+		}
+		if (this.activity.isFinishing()) {
+			out.append("\nthe activity has finished");
+		}
+		return out.toString();
+	}
+
+	/** Collects the texts of visible entities whose scene position lies on the 1920x1080 screen. */
+	private static void collectTexts(final IEntity pEntity, final List<String> pTexts) {
+		if (!pEntity.isVisible()) {
+			return;
+		}
+		if (pEntity instanceof Text) {
+			final float[] position = pEntity.convertLocalToSceneCoordinates(0, 0);
+			if (position[0] >= 0 && position[0] < 1920 && position[1] >= 0 && position[1] < 1080) {
+				pTexts.add(((Text) pEntity).getText().toString());
+			}
+		}
+		for (int i = 0; i < pEntity.getChildCount(); i++) {
+			collectTexts(pEntity.getChildByIndex(i), pTexts);
+		}
+	}
+}
