@@ -379,7 +379,8 @@ public class PlayerData {
 	}
 
 	public void saveMaze(MazeScene.MazeDataObj mazeData){
-
+		if(mDB != null)
+			mDB.setSavedMaze(PlayerDB.PLAYER1, mazeData.Maze);
 	}
 
 	//***** Player Data
@@ -668,6 +669,39 @@ public class PlayerData {
 			}
 			db.close();
 			return mData;
+		}
+
+		// Replaces the saved maze of the player
+		public void setSavedMaze(int playerNr, SavedMaze maze){
+			SQLiteDatabase db = this.getWritableDatabase();
+			db.beginTransaction();
+			try {
+				db.delete(TABLE_SAVEDMAZE, KEY_SAVEDMAZE_NR + "=?", new String[]{String.valueOf(playerNr)});
+				db.delete(TABLE_SAVEDMAZE_DATA, KEY_SAVEDMAZE_DATA_NR + "=?", new String[]{String.valueOf(playerNr)});
+
+				ContentValues values = new ContentValues();
+				values.put(KEY_SAVEDMAZE_NR, playerNr);
+				values.put(KEY_SAVEDMAZE_ACTX, maze.ActX);
+				values.put(KEY_SAVEDMAZE_ACTY, maze.ActY);
+				values.put(KEY_SAVEDMAZE_STARTX, maze.StartX);
+				values.put(KEY_SAVEDMAZE_STARTY, maze.StartY);
+				values.put(KEY_SAVEDMAZE_ENDX, maze.EndX);
+				values.put(KEY_SAVEDMAZE_ENDY, maze.EndY);
+				values.put(KEY_SAVEDMAZE_TIME, maze.TimeElapsed);
+				values.put(KEY_SAVEDMAZE_WALKED, maze.WalkedDistance);
+				db.insert(TABLE_SAVEDMAZE, null, values);
+
+				for (long data : maze.Maze) {
+					values.clear();
+					values.put(KEY_SAVEDMAZE_DATA_NR, playerNr);
+					values.put(KEY_SAVEDMAZE_DATA_LONGS, data);
+					db.insert(TABLE_SAVEDMAZE_DATA, null, values);
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
+			db.close();
 		}
 
 		public int setPurchased(String pToken, String pDeviceID){
