@@ -8,11 +8,18 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bramerio.endlessmaze.manager.AssetManager;
 import com.bramerio.endlessmaze.scenes.PagedMenuScene;
+import com.bramerio.endlessmaze.world.MazeGenerator;
+import com.bramerio.endlessmaze.world.MemorySaveMaze;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
@@ -89,6 +96,79 @@ public class GameDriver {
 		final List<String> texts = new ArrayList<String>();
 		collectTexts(item, texts);
 		return texts;
+	}
+
+	/** The game's asset manager, which the activity keeps to itself. */
+	public AssetManager assets() {
+		try {
+			final Field field = EndlessMazeActivity.class.getDeclaredField("mAssets");
+			field.setAccessible(true);
+			return (AssetManager) field.get(this.activity);
+		} catch (final ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The entities of a class in the tree of pRoot, its child scenes included. */
+	public static <T> List<T> find(final IEntity pRoot, final Class<T> pClass) {
+		final List<T> found = new ArrayList<T>();
+		if (pClass.isInstance(pRoot)) {
+			found.add(pClass.cast(pRoot));
+		}
+		for (int i = 0; i < pRoot.getChildCount(); i++) {
+			found.addAll(find(pRoot.getChildByIndex(i), pClass));
+		}
+		if (pRoot instanceof Scene && ((Scene) pRoot).getChildScene() != null) {
+			found.addAll(find(((Scene) pRoot).getChildScene(), pClass));
+		}
+		return found;
+	}
+
+	/**
+	 * Makes the next maze the game generates known: seeds the generator, generates the maze of that size
+	 * here and seeds the generator again the same way.
+	 */
+	public static MemorySaveMaze seedMaze(final long pSeed, final int pWidth, final int pHeight) {
+		MazeGenerator.RAND = new Random(pSeed);
+		final MemorySaveMaze maze = (MemorySaveMaze) MazeGenerator.generateIMaze(pWidth, pHeight);
+		MazeGenerator.RAND = new Random(pSeed);
+		return maze;
+	}
+
+	/** The D-pad keys that lead from the maze's start cell to its end cell, one key a cell. */
+	public static List<Integer> path(final MemorySaveMaze pMaze) {
+		final int[][] steps = { { 0, -1, KeyEvent.KEYCODE_DPAD_UP }, { -1, 0, KeyEvent.KEYCODE_DPAD_LEFT },
+				{ 0, 1, KeyEvent.KEYCODE_DPAD_DOWN }, { 1, 0, KeyEvent.KEYCODE_DPAD_RIGHT } };
+		final int width = pMaze.getWidth();
+		final int[] cameFrom = new int[width * pMaze.getHeight()];
+		java.util.Arrays.fill(cameFrom, -1);
+		final ArrayDeque<int[]> queue = new ArrayDeque<int[]>();
+		queue.add(new int[] { pMaze.startCell[0], pMaze.startCell[1] });
+		cameFrom[pMaze.startCell[1] * width + pMaze.startCell[0]] = -2;
+		while (!queue.isEmpty()) {
+			final int[] cell = queue.poll();
+			final boolean[] open = { !pMaze.hasNorthWall(cell), !pMaze.hasWestWall(cell), !pMaze.hasSouthWall(cell), !pMaze.hasEastWall(cell) };
+			for (int d = 0; d < 4; d++) {
+				final int x = cell[0] + steps[d][0], y = cell[1] + steps[d][1];
+				if (open[d] && cameFrom[y * width + x] == -1) {
+					cameFrom[y * width + x] = d;
+					queue.add(new int[] { x, y });
+				}
+			}
+		}
+		final List<Integer> keys = new ArrayList<Integer>();
+		for (int x = pMaze.endCell[0], y = pMaze.endCell[1], d; (d = cameFrom[y * width + x]) >= 0; x -= steps[d][0], y -= steps[d][1]) {
+			keys.add(steps[d][2]);
+		}
+		Collections.reverse(keys);
+		return keys;
+	}
+
+	/** Walks the keys, holding each for the second a cell takes. */
+	public void walk(final List<Integer> pKeys) {
+		for (final int key : pKeys) {
+			this.hold(key, 1.0);
+		}
 	}
 
 	public String toast() {

@@ -179,7 +179,7 @@ public abstract class IMaze {
 	public void setStartCell(int x, int y) {
 		actualCell[0] = x;
 		actualCell[1] = y;
-		startCell = actualCell;
+		startCell = actualCell.clone();
 	}
 
 	public void setEndCell(int x, int y) {
