@@ -1,27 +1,28 @@
 package com.bramerio.endlessmaze;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.bramerio.endlessmaze.scenes.SplashScene;
 import com.bramerio.endlessmaze.scenes.StartScreenScene;
 
-import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
-	public void launchShowsSplashThenStartMenu() {
-		EndlessMazeActivity activity = Robolectric.buildActivity(EndlessMazeActivity.class).setup().get();
-		assertTrue(activity.getEngine().getScene() instanceof SplashScene);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue(activity.getEngine().getScene() instanceof StartScreenScene);
+	public void launchShowsTheSplashThenTheStartMenuWithMusic() {
+		final GameDriver game = new GameDriver();
+		assertTrue(game.scene() instanceof SplashScene);
+		assertTrue(game.texts().contains("Loading game..."));
+
+		game.idle(2);
+		assertTrue(game.scene() instanceof StartScreenScene);
+		assertTrue(game.assets().getSceneMusic(1, 0).isPlaying());
+		game.idle(1.5);
+		assertTrue(game.texts().containsAll(List.of("Start Game", "Info", "Buy", "Quit")));
 	}
 }
