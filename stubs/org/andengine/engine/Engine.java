@@ -59,10 +59,6 @@ public class Engine implements View.OnTouchListener {
 		return this.mRunning;
 	}
 
-	public Camera getCamera() {
-		return this.mCamera;
-	}
-
 	public Scene getScene() {
 		return this.mScene;
 	}

@@ -117,10 +117,6 @@ public class Entity implements IEntity {
 		this.mX = pX;
 	}
 
-	public void setY(final float pY) {
-		this.mY = pY;
-	}
-
 	@Override
 	public void setPosition(final float pX, final float pY) {
 		this.mX = pX;
@@ -135,10 +131,6 @@ public class Entity implements IEntity {
 	@Override
 	public void setVisible(final boolean pVisible) {
 		this.mVisible = pVisible;
-	}
-
-	public boolean isIgnoreUpdate() {
-		return this.mIgnoreUpdate;
 	}
 
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate) {
@@ -157,10 +149,6 @@ public class Entity implements IEntity {
 	@Override
 	public void setZIndex(final int pZIndex) {
 		this.mZIndex = pZIndex;
-	}
-
-	public Color getColor() {
-		return new Color(this.mRed, this.mGreen, this.mBlue, this.mAlpha);
 	}
 
 	public void setColor(final Color pColor) {

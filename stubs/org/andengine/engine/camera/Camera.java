@@ -24,14 +24,6 @@ public class Camera {
 		return this.mHeight;
 	}
 
-	public float getCenterX() {
-		return this.mCenterX;
-	}
-
-	public float getCenterY() {
-		return this.mCenterY;
-	}
-
 	public void setCenter(final float pCenterX, final float pCenterY) {
 		this.mCenterX = pCenterX;
 		this.mCenterY = pCenterY;

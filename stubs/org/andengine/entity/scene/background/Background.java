@@ -10,10 +10,6 @@ public class Background {
 		this.mColor = pColor;
 	}
 
-	public Color getColor() {
-		return this.mColor;
-	}
-
 	public void setColor(final Color pColor) {
 		this.mColor = pColor;
 	}
