@@ -47,14 +47,15 @@ public class GameDriver {
 	/** Presses and releases a key, then lets the menus settle. */
 	public void press(final int pKeyCode) {
 		this.hold(pKeyCode, 0);
-		this.idle(1.6);
+		this.idle(1.5);
 	}
 
-	/** Holds a key down for some seconds of engine time. */
+	/** Holds a key down for some seconds of engine time; a tenth of a second passes after it is let go. */
 	public void hold(final int pKeyCode, final double pSeconds) {
 		this.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, pKeyCode));
 		this.idle(pSeconds);
 		this.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, pKeyCode));
+		this.idle(0.1);
 	}
 
 	/** Touches the content view at a point of the 1920x1080 camera. */
