@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -142,7 +143,7 @@ public class GameDriver {
 				{ 0, 1, KeyEvent.KEYCODE_DPAD_DOWN }, { 1, 0, KeyEvent.KEYCODE_DPAD_RIGHT } };
 		final int width = pMaze.getWidth();
 		final int[] cameFrom = new int[width * pMaze.getHeight()];
-		java.util.Arrays.fill(cameFrom, -1);
+		Arrays.fill(cameFrom, -1);
 		final ArrayDeque<int[]> queue = new ArrayDeque<int[]>();
 		queue.add(new int[] { pMaze.startCell[0], pMaze.startCell[1] });
 		cameFrom[pMaze.startCell[1] * width + pMaze.startCell[0]] = -2;

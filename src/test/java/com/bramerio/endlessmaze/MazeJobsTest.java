@@ -16,6 +16,7 @@ import com.bramerio.endlessmaze.scenes.PauseScene;
 import com.bramerio.endlessmaze.scenes.SplashScene;
 import com.bramerio.endlessmaze.scenes.StartScreenScene;
 import com.bramerio.endlessmaze.world.CellSprite;
+import com.bramerio.endlessmaze.world.MazeGenerator;
 import com.bramerio.endlessmaze.world.MemorySaveMaze;
 import com.bramerio.endlessmaze.world.PlayerData;
 
@@ -28,13 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import tv.ouya.console.api.OuyaFacade;
+
 @RunWith(RobolectricTestRunner.class)
 public class MazeJobsTest {
 	private final GameDriver game = new GameDriver();
 
 	@After
 	public void unseed() {
-		com.bramerio.endlessmaze.world.MazeGenerator.RAND = new Random();
+		MazeGenerator.RAND = new Random();
 	}
 
 	/** From the splash to the level-select page of a difficulty (0 Easy, 1 Normal, 2 Hard). */
@@ -188,14 +191,14 @@ public class MazeJobsTest {
 
 	@Test
 	public void bigLevelsShowOnlyTheCellsNearThePlayer() {
-		tv.ouya.console.api.OuyaFacade.setPaid(true);
+		OuyaFacade.setPaid(true);
 		try {
 			this.game.idle(3.5);
 			this.game.press(KeyEvent.KEYCODE_DPAD_DOWN);
 			this.game.press(KeyEvent.KEYCODE_DPAD_DOWN);
 			this.game.press(KeyEvent.KEYCODE_BUTTON_A); // Buy
 		} finally {
-			tv.ouya.console.api.OuyaFacade.setPaid(false);
+			OuyaFacade.setPaid(false);
 		}
 		this.playerData().setLevelData(0, 50, true, false, 0, 0);
 		this.game.press(KeyEvent.KEYCODE_BUTTON_A);
