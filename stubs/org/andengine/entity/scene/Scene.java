@@ -103,7 +103,8 @@ public class Scene extends Entity {
 
 	/**
 	 * The child scene gets the touch first (and only, when it is modal for touch); then the topmost touch
-	 * area that contains it, else the scene's touch listener.
+	 * area that contains it, and the area-touch listener when the area did not handle it; else the scene's
+	 * touch listener.
 	 */
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
 		if (this.mChildScene != null) {
@@ -118,10 +119,10 @@ public class Scene extends Entity {
 			final ITouchArea area = this.mTouchAreas.get(i);
 			if (area.contains(x, y)) {
 				final float[] local = (area instanceof Entity) ? ((Entity) area).convertSceneToLocalCoordinates(x, y) : new float[] { x, y };
-				if (this.mOnAreaTouchListener != null) {
-					return this.mOnAreaTouchListener.onAreaTouched(pSceneTouchEvent, area, local[0], local[1]);
+				if (area.onAreaTouched(pSceneTouchEvent, local[0], local[1])) {
+					return true;
 				}
-				return area.onAreaTouched(pSceneTouchEvent, local[0], local[1]);
+				return this.mOnAreaTouchListener != null && this.mOnAreaTouchListener.onAreaTouched(pSceneTouchEvent, area, local[0], local[1]);
 			}
 		}
 		return this.mOnSceneTouchListener != null && this.mOnSceneTouchListener.onSceneTouchEvent(this, pSceneTouchEvent);

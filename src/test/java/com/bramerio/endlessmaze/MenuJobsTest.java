@@ -3,7 +3,9 @@ package com.bramerio.endlessmaze;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import com.bramerio.endlessmaze.world.PlayerData;
 
 import java.util.List;
 
+import org.andengine.entity.scene.menu.item.TextMenuItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -141,6 +144,25 @@ public class MenuJobsTest {
 				R.string.text_menu_txt_credits_engine, R.string.text_menu_txt_credits_engine_link }) {
 			assertTrue(credits.contains(this.game.activity.getString(id)));
 		}
+	}
+
+	@Test
+	public void touchingTheEngineLinkOnTheCreditsPageOpensIt() {
+		this.game.idle(3.5);
+		this.keys(DOWN, A, DOWN, DOWN, A);
+		TextMenuItem link = null;
+		for (final TextMenuItem item : GameDriver.find(this.game.scene(), TextMenuItem.class)) {
+			if (item.getText().toString().equals("http://www.andengine.org")) {
+				link = item;
+			}
+		}
+		final float[] origin = link.convertLocalToSceneCoordinates(0, 0);
+		final float x = origin[0] + link.getWidth() / 2, y = origin[1] + link.getHeight() / 2;
+		this.game.touch(MotionEvent.ACTION_DOWN, x, y);
+		this.game.touch(MotionEvent.ACTION_UP, x, y);
+		final Intent intent = shadowOf(this.game.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("http://www.andengine.org", intent.getDataString());
 	}
 
 	@Test
