@@ -1,25 +1,31 @@
 package com.bramerio.endlessmaze;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.bramerio.endlessmaze.iap.IIAPPurchaseRequestListener;
-import com.bramerio.endlessmaze.manager.AssetManager;
-import com.bramerio.endlessmaze.scenes.FinishedScene;
-import com.bramerio.endlessmaze.scenes.IFinishedSceneListener;
+import android.view.KeyEvent;
+
 import com.bramerio.endlessmaze.scenes.MazeScene;
 import com.bramerio.endlessmaze.scenes.StartScreenScene;
+import com.bramerio.endlessmaze.world.LevelConstants;
+import com.bramerio.endlessmaze.world.MazeGenerator;
+import com.bramerio.endlessmaze.world.MemorySaveMaze;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DemoCapTest {
-	private final List<String> calls = new ArrayList<String>();
+	@After
+	public void unseed() {
+		MazeGenerator.RAND = new Random();
+	}
 
 	private GameDriver startMenu() {
 		GameDriver driver = new GameDriver();
@@ -42,33 +48,24 @@ public class DemoCapTest {
 
 	@Test
 	public void nextAfterLevelTwentyAsksForThePurchaseInTheDemo() {
-		AssetManager assets = startMenu().assets();
-		FinishedScene popup = new FinishedScene(assets, new IFinishedSceneListener() {
-			@Override
-			public void onFinishedAction(int pActionID) {
-				calls.add("action " + pActionID);
-			}
-		}, new IIAPPurchaseRequestListener() {
-			@Override
-			public void purchaseRequested() {
-				calls.add("purchase");
-			}
+		GameDriver driver = startMenu();
+		driver.assets().getPlayerData().setLevelData(0, 18, true, false, 0, 0);
+		driver.press(KeyEvent.KEYCODE_BUTTON_A);
+		driver.press(KeyEvent.KEYCODE_BUTTON_A);
+		assertEquals("Next Level (19)", driver.selected().get(0));
+		MemorySaveMaze maze = GameDriver.seedMaze(7, LevelConstants.getLevelX(19), LevelConstants.getLevelY(19));
+		driver.press(KeyEvent.KEYCODE_BUTTON_A);
+		driver.walk(GameDriver.path(maze));
+		driver.idle(0.5);
+		maze = GameDriver.seedMaze(7, LevelConstants.getLevelX(20), LevelConstants.getLevelY(20));
+		driver.press(KeyEvent.KEYCODE_BUTTON_A); // Next
+		assertTrue(driver.texts().contains("Level  020"));
+		driver.walk(GameDriver.path(maze));
+		driver.idle(0.5);
+		assertTrue(driver.texts().containsAll(List.of("Easy, Lvl 20", "Buy")));
 
-			@Override
-			public void purchaseRequested(String pToken) {
-				calls.add("purchase " + pToken);
-			}
-		});
-		MazeScene.MazeDataObj data = new MazeScene(assets, null).new MazeDataObj();
-		data.IsWon = true;
-		data.Level = 20;
-		popup.setFinishedData(data);
-		popup.onMenuItemClicked(popup.getActiveItem());
-		assertEquals("[purchase]", calls.toString());
-		calls.clear();
-		data.Level = 19;
-		popup.setFinishedData(data);
-		popup.onMenuItemClicked(popup.getActiveItem());
-		assertEquals("[action " + FinishedScene.ACTION_NEXT + "]", calls.toString());
+		driver.press(KeyEvent.KEYCODE_BUTTON_A);
+		assertEquals("An error occured during purchase request!", driver.toast());
+		assertFalse(driver.assets().isFullGame());
 	}
 }

@@ -23,6 +23,7 @@ import com.bramerio.endlessmaze.world.PlayerData;
 import java.util.List;
 import java.util.Random;
 
+import org.andengine.audio.music.Music;
 import org.andengine.entity.particle.SpriteParticleSystem;
 import org.junit.After;
 import org.junit.Test;
@@ -93,8 +94,10 @@ public class MazeJobsTest {
 		for (final CellSprite cell : GameDriver.find(this.game.scene(), CellSprite.class)) {
 			assertEquals(maze.isSolution(cell.CellX, cell.CellY), cell.getCurrentTileIndex() >= 16);
 		}
-		for (final SpriteParticleSystem fog : GameDriver.find(this.game.scene(), SpriteParticleSystem.class)) {
-			assertFalse(fog.isVisible());
+		final List<SpriteParticleSystem> fog = GameDriver.find(this.game.scene(), SpriteParticleSystem.class);
+		assertEquals(4, fog.size());
+		for (final SpriteParticleSystem system : fog) {
+			assertFalse(system.isVisible());
 		}
 
 		this.game.hold(KeyEvent.KEYCODE_DPAD_UP, 1); // the start cell is on the top row: a wall
@@ -116,6 +119,9 @@ public class MazeJobsTest {
 		assertEquals(4, fog.size());
 		for (final SpriteParticleSystem system : fog) {
 			assertTrue(system.isVisible() && system.isParticlesSpawnEnabled());
+		}
+		for (final CellSprite cell : GameDriver.find(this.game.scene(), CellSprite.class)) {
+			assertTrue(cell.getCurrentTileIndex() < 16);
 		}
 	}
 
@@ -166,7 +172,13 @@ public class MazeJobsTest {
 		assertEquals(null, this.game.scene().getChildScene().getChildScene());
 
 		this.game.press(KeyEvent.KEYCODE_MENU);
-		this.game.press(KeyEvent.KEYCODE_DPAD_UP);
+		final Music music = this.game.assets().getSceneMusic(1, 0);
+		assertTrue(music.isPlaying());
+		this.game.press(KeyEvent.KEYCODE_DPAD_DOWN);
+		this.game.press(KeyEvent.KEYCODE_BUTTON_A); // Music
+		assertFalse(this.game.activity.getSharedPreferences(EndlessMazeActivity.SHARED_PREFS_NAME, 0).getBoolean("playMusic", true));
+		assertFalse(music.isPlaying());
+		this.game.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		this.game.press(KeyEvent.KEYCODE_BUTTON_A);
 		assertTrue(this.game.texts().containsAll(List.of("Back to Menu", "Exit Game")));
 		this.game.press(KeyEvent.KEYCODE_BUTTON_A);

@@ -98,8 +98,8 @@ public class MenuJobsTest {
 		assertTrue(this.game.texts().contains("Level  003"));
 		assertEquals(3, this.playerData().getLastSelectedLevel(0));
 
-		this.keys(KeyEvent.KEYCODE_MENU, UP, A, A); // pause, quit, back to the menu: its level page
-		assertTrue(this.game.texts().contains("3"));
+		this.keys(KeyEvent.KEYCODE_MENU, UP, A, A, B, A); // pause, quit, back to the menu, Easy again
+		assertTrue(this.game.texts().containsAll(List.of("Next Level (6)", "3")));
 	}
 
 	@Test

@@ -56,8 +56,17 @@ public class PurchaseJobsTest {
 		assertFalse(game.texts().contains("Buy"));
 		assertEquals("endless_maze_full", IAPHelper.decryptString(game.assets().getPlayerData().getUserData().Token, SERIAL));
 
-		game.activity.onLevelSelected(null, 21, 0);
-		game.idle(1.5);
-		assertTrue(game.texts().contains("Level  021"));
+		game.controller.pause().stop().destroy();
+
+		final GameDriver again = new GameDriver(); // the store is still paid
+		again.idle(3.5);
+		assertTrue(again.assets().isFullGame());
+		assertFalse(again.texts().contains("Buy"));
+		again.assets().getPlayerData().setLevelData(0, 20, true, false, 0, 0);
+		again.press(KeyEvent.KEYCODE_BUTTON_A);
+		again.press(KeyEvent.KEYCODE_BUTTON_A);
+		assertEquals("Next Level (21)", again.selected().get(0));
+		again.press(KeyEvent.KEYCODE_BUTTON_A);
+		assertTrue(again.texts().contains("Level  021"));
 	}
 }

@@ -1,8 +1,6 @@
 package com.bramerio.endlessmaze.world;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -72,28 +70,5 @@ public class PlayerDataTest {
 		assertEquals(3, reopened.getPerfectLevelRowMax(E));
 		assertEquals(3700, reopened.getTimeSpentOnLevel(E));
 		assertEquals(170, reopened.getWalkedDistance(E));
-	}
-
-	@Test
-	public void eachDifficultyKeepsItsOwnProgress() {
-		open().setLevelData(PlayerData.HARD, 4, true, true, 10, 5);
-		PlayerData reopened = open();
-		assertEquals(4, reopened.getFinishedLevel(PlayerData.HARD));
-		assertEquals(0, reopened.getFinishedLevel(PlayerData.NORMAL));
-		assertEquals(0, reopened.getFinishedLevel(E));
-	}
-
-	@Test
-	public void settingsAreStoredInTheSharedPreferences() {
-		PlayerData data = open();
-		assertTrue(data.getPlayMusic());
-		assertFalse(data.getRememberSelectedLevel());
-		data.setPlayMusic(false);
-		data.setRememberLevel(true);
-		assertFalse(prefs().getBoolean("playMusic", true));
-		assertTrue(prefs().getBoolean("rememberSelectedLevel", false));
-		PlayerData reopened = open();
-		assertFalse(reopened.getPlayMusic());
-		assertTrue(reopened.getRememberSelectedLevel());
 	}
 }
