@@ -20,13 +20,9 @@ public class Entity implements IEntity {
 
 	private boolean mVisible = true;
 	private boolean mIgnoreUpdate = false;
-	private boolean mCullingEnabled = false;
-	private boolean mDisposed = false;
 	private int mZIndex = 0;
 
-	private float mRed = 1, mGreen = 1, mBlue = 1, mAlpha = 1;
 	private float mScaleX = 1, mScaleY = 1;
-	private float mScaleCenterX = 0, mScaleCenterY = 0;
 
 	public Entity() {
 		this(0, 0);
@@ -138,7 +134,6 @@ public class Entity implements IEntity {
 	}
 
 	public void setCullingEnabled(final boolean pCullingEnabled) {
-		this.mCullingEnabled = pCullingEnabled;
 	}
 
 	@Override
@@ -152,13 +147,9 @@ public class Entity implements IEntity {
 	}
 
 	public void setColor(final Color pColor) {
-		this.mRed = pColor.getRed();
-		this.mGreen = pColor.getGreen();
-		this.mBlue = pColor.getBlue();
 	}
 
 	public void setAlpha(final float pAlpha) {
-		this.mAlpha = pAlpha;
 	}
 
 	public float getScaleX() {
@@ -175,8 +166,6 @@ public class Entity implements IEntity {
 	}
 
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
-		this.mScaleCenterX = pScaleCenterX;
-		this.mScaleCenterY = pScaleCenterY;
 	}
 
 	@Override
@@ -245,11 +234,5 @@ public class Entity implements IEntity {
 
 	@Override
 	public void dispose() {
-		this.mDisposed = true;
-	}
-
-	@Override
-	public boolean isDisposed() {
-		return this.mDisposed;
 	}
 }

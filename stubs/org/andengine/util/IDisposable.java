@@ -3,6 +3,4 @@ package org.andengine.util;
 
 public interface IDisposable {
 	public void dispose();
-
-	public boolean isDisposed();
 }

@@ -3,8 +3,6 @@ package org.andengine.audio.music;
 
 public class Music {
 	private boolean mPlaying = false;
-	private boolean mLooping = false;
-	private int mPositionMilliseconds = 0;
 
 	public void play() {
 		this.mPlaying = true;
@@ -19,7 +17,6 @@ public class Music {
 	}
 
 	public void seekTo(final int pMilliseconds) {
-		this.mPositionMilliseconds = pMilliseconds;
 	}
 
 	public boolean isPlaying() {
@@ -31,6 +28,5 @@ public class Music {
 	}
 
 	public void setLooping(final boolean pLooping) {
-		this.mLooping = pLooping;
 	}
 }

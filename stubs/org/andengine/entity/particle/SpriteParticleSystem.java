@@ -1,8 +1,6 @@
 // Stand-in for AndEngine: a particle system, an entity with a spawn-enabled flag (no particles are made here).
 package org.andengine.entity.particle;
 
-import java.util.ArrayList;
-
 import org.andengine.entity.Entity;
 import org.andengine.entity.particle.emitter.IParticleEmitter;
 import org.andengine.entity.particle.initializer.IParticleInitializer;
@@ -12,8 +10,6 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class SpriteParticleSystem extends Entity {
-	private final ArrayList<IParticleInitializer<Sprite>> mParticleInitializers = new ArrayList<IParticleInitializer<Sprite>>();
-	private final ArrayList<IParticleModifier<Sprite>> mParticleModifiers = new ArrayList<IParticleModifier<Sprite>>();
 	private boolean mParticlesSpawnEnabled = true;
 
 	public SpriteParticleSystem(final IParticleEmitter pParticleEmitter, final float pRateMinimum, final float pRateMaximum,
@@ -21,11 +17,9 @@ public class SpriteParticleSystem extends Entity {
 	}
 
 	public void addParticleInitializer(final IParticleInitializer<Sprite> pParticleInitializer) {
-		this.mParticleInitializers.add(pParticleInitializer);
 	}
 
 	public void addParticleModifier(final IParticleModifier<Sprite> pParticleModifier) {
-		this.mParticleModifiers.add(pParticleModifier);
 	}
 
 	public boolean isParticlesSpawnEnabled() {

@@ -10,7 +10,6 @@ import org.andengine.util.color.Color;
 
 public class Scene extends Entity {
 	private Background mBackground = new Background(Color.BLACK);
-	private boolean mBackgroundEnabled = true;
 
 	private Scene mParentScene;
 	private Scene mChildScene;
@@ -30,7 +29,6 @@ public class Scene extends Entity {
 	}
 
 	public void setBackgroundEnabled(final boolean pEnabled) {
-		this.mBackgroundEnabled = pEnabled;
 	}
 
 	// ===========================================================

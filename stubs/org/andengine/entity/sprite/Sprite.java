@@ -6,14 +6,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Sprite extends Shape {
-	private final ITextureRegion mTextureRegion;
-
 	public Sprite(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pVertexBufferObjectManager);
-		this.mTextureRegion = pTextureRegion;
-	}
-
-	public ITextureRegion getTextureRegion() {
-		return this.mTextureRegion;
 	}
 }

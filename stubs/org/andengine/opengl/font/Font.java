@@ -3,7 +3,6 @@ package org.andengine.opengl.font;
 
 public class Font {
 	private final float mSize;
-	private boolean mLoaded = false;
 
 	public Font(final float pSize) {
 		this.mSize = pSize;
@@ -14,6 +13,5 @@ public class Font {
 	}
 
 	public void load() {
-		this.mLoaded = true;
 	}
 }

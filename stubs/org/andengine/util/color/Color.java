@@ -22,18 +22,6 @@ public class Color {
 		this.mAlpha = pAlpha;
 	}
 
-	public float getRed() {
-		return this.mRed;
-	}
-
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	public float getBlue() {
-		return this.mBlue;
-	}
-
 	public int getARGBPackedInt() {
 		return (Math.round(this.mAlpha * 255) << 24) | (Math.round(this.mRed * 255) << 16)
 				| (Math.round(this.mGreen * 255) << 8) | Math.round(this.mBlue * 255);

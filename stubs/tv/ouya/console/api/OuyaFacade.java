@@ -12,7 +12,7 @@ public class OuyaFacade {
     private static final int ERROR_DECLINED = 2;
 
     /** What the store sells. */
-    private static final Product FULL_GAME = new Product("endless_maze_full", "Endless Maze full game", 199);
+    private static final Product FULL_GAME = new Product("endless_maze_full");
 
     private static final OuyaFacade INSTANCE = new OuyaFacade();
 

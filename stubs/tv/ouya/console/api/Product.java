@@ -4,13 +4,8 @@ package tv.ouya.console.api;
 public class Product {
 
     private final String mIdentifier;
-    private final String mName;
-    private final int mPriceInCents;
-
-    public Product(String pIdentifier, String pName, int pPriceInCents) {
+    public Product(String pIdentifier) {
         mIdentifier = pIdentifier;
-        mName = pName;
-        mPriceInCents = pPriceInCents;
     }
 
     public String getIdentifier() {

@@ -28,10 +28,4 @@ public class TimerHandler implements IUpdateHandler {
 			this.mTimerCallback.onTimePassed(this);
 		}
 	}
-
-	@Override
-	public void reset() {
-		this.mSecondsElapsed = 0;
-		this.mCallbackTriggered = false;
-	}
 }

@@ -2,9 +2,6 @@
 package org.andengine.entity.particle.initializer;
 
 public class AlphaParticleInitializer<T> implements IParticleInitializer<T> {
-	private final float mAlpha;
-
 	public AlphaParticleInitializer(final float pAlpha) {
-		this.mAlpha = pAlpha;
 	}
 }

@@ -2,10 +2,6 @@
 package org.andengine.entity.particle.initializer;
 
 public class RotationParticleInitializer<T> implements IParticleInitializer<T> {
-	private final float mMinRotation, mMaxRotation;
-
 	public RotationParticleInitializer(final float pMinRotation, final float pMaxRotation) {
-		this.mMinRotation = pMinRotation;
-		this.mMaxRotation = pMaxRotation;
 	}
 }

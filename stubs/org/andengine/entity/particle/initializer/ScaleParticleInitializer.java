@@ -2,9 +2,6 @@
 package org.andengine.entity.particle.initializer;
 
 public class ScaleParticleInitializer<T> implements IParticleInitializer<T> {
-	private final float mScale;
-
 	public ScaleParticleInitializer(final float pScale) {
-		this.mScale = pScale;
 	}
 }

@@ -3,7 +3,7 @@ package com.bramerio.endlessmaze.util;
 import java.util.BitSet;
 
 /**
- * Fixed size bit set used by the memory saving maze; hands on to a {@link BitSet}.
+ * Bit set that grows as needed, used by the memory saving maze; hands on to a {@link BitSet}.
  */
 public class MyBitSet {
 

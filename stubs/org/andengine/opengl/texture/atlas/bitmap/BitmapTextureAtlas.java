@@ -6,13 +6,10 @@ import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.TextureOptions;
 
 public class BitmapTextureAtlas implements ITexture {
-	private boolean mLoaded = false;
-
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 	}
 
 	@Override
 	public void load() {
-		this.mLoaded = true;
 	}
 }
