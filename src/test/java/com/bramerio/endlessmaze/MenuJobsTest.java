@@ -17,6 +17,7 @@ import com.bramerio.endlessmaze.world.PlayerData;
 
 import java.util.List;
 
+import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.scene.menu.item.TextMenuItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class MenuJobsTest {
 	private void assertPageAfter(final int pPage, final int... pKeyCodes) {
 		this.keys(pKeyCodes);
 		assertEquals(pPage, ((PagedMenuScene) this.game.scene()).getActivePage());
+	}
+
+	/** The centre of a menu item in scene coordinates, where a player touches it. */
+	private static float[] centre(final IMenuItem pItem) {
+		final float[] origin = pItem.convertLocalToSceneCoordinates(0, 0);
+		return new float[] { origin[0] + pItem.getWidth() / 2, origin[1] + pItem.getHeight() / 2 };
 	}
 
 	@Test
@@ -156,10 +163,9 @@ public class MenuJobsTest {
 				link = item;
 			}
 		}
-		final float[] origin = link.convertLocalToSceneCoordinates(0, 0);
-		final float x = origin[0] + link.getWidth() / 2, y = origin[1] + link.getHeight() / 2;
-		this.game.touch(MotionEvent.ACTION_DOWN, x, y);
-		this.game.touch(MotionEvent.ACTION_UP, x, y);
+		final float[] centre = centre(link);
+		this.game.touch(MotionEvent.ACTION_DOWN, centre[0], centre[1]);
+		this.game.touch(MotionEvent.ACTION_UP, centre[0], centre[1]);
 		final Intent intent = shadowOf(this.game.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://www.andengine.org", intent.getDataString());
@@ -181,11 +187,10 @@ public class MenuJobsTest {
 				info = button;
 			}
 		}
-		final float[] origin = info.convertLocalToSceneCoordinates(0, 0);
-		final float x = origin[0] + info.getWidth() / 2, y = origin[1] + info.getHeight() / 2;
-		this.game.touch(MotionEvent.ACTION_DOWN, x, y);
+		final float[] centre = centre(info);
+		this.game.touch(MotionEvent.ACTION_DOWN, centre[0], centre[1]);
 		assertEquals(List.of("Info"), this.game.selected());
-		this.game.touch(MotionEvent.ACTION_UP, x, y);
+		this.game.touch(MotionEvent.ACTION_UP, centre[0], centre[1]);
 		this.game.idle(1.6);
 		assertEquals(3, ((PagedMenuScene) this.game.scene()).getActivePage());
 	}
