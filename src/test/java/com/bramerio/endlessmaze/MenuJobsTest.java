@@ -2,6 +2,7 @@ package com.bramerio.endlessmaze;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,7 @@ public class MenuJobsTest {
 		final Intent intent = shadowOf(this.game.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://www.andengine.org", intent.getDataString());
+		assertNull(shadowOf(this.game.activity).getNextStartedActivity()); // one tap, one page
 	}
 
 	@Test

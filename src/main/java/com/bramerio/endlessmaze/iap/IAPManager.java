@@ -27,6 +27,8 @@ public class IAPManager
 	public static final int PURCHASE_ALREADY_OWNED = 2;
 	/** doPurchase: the store declined the purchase or failed */
 	public static final int PURCHASE_FAILED = 4;
+	/** doPurchase: the request went to the store, a sale reaches the listeners when it answers */
+	public static final int PURCHASE_REQUESTED = 8;
 
 	private static final String ACTIVITY_TAG = "EndlessMaze";
 
@@ -134,7 +136,8 @@ public class IAPManager
 	 * 
 	 * @param pProductID
 	 *            Product identifier
-	 * @return PURCHASE_ALREADY_OWNED, PURCHASE_SUCCESS or PURCHASE_FAILED
+	 * @return PURCHASE_ALREADY_OWNED, PURCHASE_SUCCESS or PURCHASE_FAILED when the store answered at once, else
+	 *         PURCHASE_REQUESTED
 	 */
 	public int doPurchase(final String pProductID)
 	{
@@ -143,7 +146,7 @@ public class IAPManager
 			return PURCHASE_ALREADY_OWNED;
 		}
 
-		final int[] result = { PURCHASE_FAILED };
+		final int[] result = { PURCHASE_REQUESTED };
 		OuyaFacade.getInstance().requestPurchase(pProductID, new OuyaResponseListener<Receipt>()
 		{
 			@Override
@@ -160,6 +163,7 @@ public class IAPManager
 			@Override
 			public void onFailure(int pErrorCode, String pErrorMessage)
 			{
+				result[0] = PURCHASE_FAILED;
 				Log.w(ACTIVITY_TAG, "Purchase request failed: " + pErrorMessage);
 			}
 		});

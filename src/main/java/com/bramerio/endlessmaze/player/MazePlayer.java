@@ -176,7 +176,7 @@ public class MazePlayer extends AnimatedSprite
 				// Check if actual cell has a south wall
 				if (actC.hasWall[2])
 				{
-					if (WALL_S.contains(playerActXW, playerActYS))
+					if (WALL_S.contains(playerActCenterX, playerActYS))
 					{
 						newY = oldY;
 					}

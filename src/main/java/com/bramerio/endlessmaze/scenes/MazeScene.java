@@ -802,8 +802,8 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 	public void onPlayerWalked(float distance) {
 		mWalkedDistCM += distance;
 		if ((mWalkedDistCM) >= 25.6f) { // one "step" walked == 25.6cm
-			mWalkedDist += 1;
-			mWalkedDistCM = 0f;
+			mWalkedDist += (long) (mWalkedDistCM / 25.6f);
+			mWalkedDistCM %= 25.6f;
 			mInfoCenter.setText(String.format(WALKEDSTRING, mWalkedDist), true);
 
 			if (mWalkedDist > mMazePerfectDist) {

@@ -236,8 +236,10 @@ public class PagedMenuScene extends CameraScene implements IOnAreaTouchListener,
 	 if(this.getActiveItem()!=null) {
 		 this.getActiveItem().onUnselected();
 	 }
-	 this.setActiveItem(this.mPageMenuItems.get(this.mActivePage).get(this.mActiveItem));
-	 this.getActiveItem().onSelected();
+	 this.setActiveItem(this.mPageMenuItems.get(this.mActivePage).isEmpty() ? null : this.mPageMenuItems.get(this.mActivePage).get(this.mActiveItem));
+	 if(this.getActiveItem()!=null) {
+		 this.getActiveItem().onSelected();
+	 }
  }
 
  /**
@@ -318,13 +320,13 @@ public class PagedMenuScene extends CameraScene implements IOnAreaTouchListener,
   */
  public void removeMenuItemFromPage(int pPage, IMenuItem pMenuItem) {
   if (this.mPageMenuItems != null && this.mPageMenuItems.size()-1 >= pPage) {
+	this.mPageMenuItems.get(pPage).remove(pMenuItem);
+	this.unregisterTouchArea(pMenuItem);
+	pMenuItem.detachSelf();
 	if(this.mSelectedMenuItem != null && this.mSelectedMenuItem.equals(pMenuItem)) {
 		this.mActiveItem = 0;
 		this.activateSelectedItem();
 	}
-	this.mPageMenuItems.get(pPage).remove(pMenuItem);
-	this.unregisterTouchArea(pMenuItem);
-	pMenuItem.detachSelf();
 	this.positionPageItems(pPage);
   } else
 	  return;
@@ -474,7 +476,7 @@ public class PagedMenuScene extends CameraScene implements IOnAreaTouchListener,
   *
   * @param pPage which page we want to check.
   *
-  * @return index of the first base button.
+  * @return index of the first base button, 0 when the page holds none.
   */
  private int getFirstBaseItemIndex(int pPage) {
 	 if(this.mPages != null && this.mPages.size()-1 >= pPage) {
@@ -486,7 +488,7 @@ public class PagedMenuScene extends CameraScene implements IOnAreaTouchListener,
 		        return i;
 		    i++;
 		}
-		return i;
+		return 0;
 	 } else {
 		 return 0;
 	 }
@@ -536,7 +538,7 @@ public class PagedMenuScene extends CameraScene implements IOnAreaTouchListener,
 		 overallHeight += menuItem.getHeight();
 	 }
 	 
-	 return overallHeight + (size * this.mItemSpacing);
+	 return overallHeight + ((size - 1) * this.mItemSpacing);
 }
  
  @Override

@@ -116,6 +116,7 @@ public class LinkButton extends Entity implements IMenuItem, ButtonSprite.OnClic
    */
   public void setLinkText(String pTitleText) {
     if (mLinkText != null) mLinkText.setText(pTitleText);
+    mLinkStr = pTitleText;
   }
 
   // ===========================================================
@@ -242,11 +243,14 @@ public class LinkButton extends Entity implements IMenuItem, ButtonSprite.OnClic
     float[] realXY = convertLocalToSceneCoordinates(pTouchAreaLocalX, pTouchAreaLocalY);
 
     if (mLinkText != null && mLinkText.contains(realXY[0], realXY[1])) {
-      try {
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mLinkStr));
-        mAssetManager.getBase().startActivity(browserIntent);
-      } catch (ActivityNotFoundException ex) {
-        handled = false;
+      // the page opens once a tap, when the link is let go
+      if (pSceneTouchEvent.isActionUp()) {
+        try {
+          Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mLinkStr));
+          mAssetManager.getBase().startActivity(browserIntent);
+        } catch (ActivityNotFoundException ex) {
+          handled = false;
+        }
       }
     } else {
       handled = false;

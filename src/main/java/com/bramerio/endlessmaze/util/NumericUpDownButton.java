@@ -205,7 +205,8 @@ public class NumericUpDownButton extends Entity implements IMenuItem, ButtonSpri
 	fWidth += mButtonRight.getWidth();
 
 	if (mOUYAButtonL != null && mOUYAButtonR != null) {
-	    fWidth += mOUYAButtonL.getWidth() + mOUYAButtonR.getWidth();
+	    // the OUYA buttons stand in the hidden buttons' space, up to the right one's edge
+	    fWidth = mOUYAButtonR.getX() + mOUYAButtonR.getWidth();
 	}
 
 	return fWidth;
@@ -234,7 +235,8 @@ public class NumericUpDownButton extends Entity implements IMenuItem, ButtonSpri
 	fWitdh += mButtonRight.getWidthScaled();
 
 	if (mOUYAButtonL != null && mOUYAButtonR != null) {
-	    fWitdh += mOUYAButtonL.getWidthScaled() + mOUYAButtonR.getWidthScaled();
+	    // the OUYA buttons stand in the hidden buttons' space, up to the right one's edge
+	    fWitdh = mOUYAButtonR.getX() + mOUYAButtonR.getWidthScaled();
 	}
 
 	return fWitdh;

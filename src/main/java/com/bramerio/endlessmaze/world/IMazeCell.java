@@ -38,4 +38,10 @@ public abstract class IMazeCell {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		// equal cells stand at the same cellX and cellY
+		return 31 * cellX + cellY;
+	}
 }

@@ -272,7 +272,7 @@ public class PlayerData {
 			tData.PerfectLevelCount++;
 			tData.PerfectLevelRow++;
 			saveData(tData);
-			rv = tData.LastSelectedLevel;
+			rv = tData.PerfectLevelCount;
 		}
 		return rv;
 	}
@@ -625,6 +625,7 @@ public class PlayerData {
 				maze.TimeSpent = cursor.getLong(cursor.getColumnIndex(KEY_DATA_TIME_SPENT_LEVEL));
 				maze.WalkedDistance = cursor.getLong(cursor.getColumnIndex(KEY_DATA_WALKED_DISTANCE));
 			}
+			if (cursor != null) cursor.close();
 			db.close();
 			return maze;
 		}
@@ -640,6 +641,7 @@ public class PlayerData {
 				uData.Token = cursor.getString(cursor.getColumnIndex(KEY_USER_DATA_TOKEN));
 				uData.Add = cursor.getString(cursor.getColumnIndex(KEY_USER_DATA_ADD));
 			}
+			if (cursor != null) cursor.close();
 			db.close();
 			return uData;
 		}
@@ -667,6 +669,8 @@ public class PlayerData {
 					mData.Maze[pos] = data;
 				} while (cursorData.moveToNext());
 			}
+			if (cursor != null) cursor.close();
+			if (cursorData != null) cursorData.close();
 			db.close();
 			return mData;
 		}

@@ -1,6 +1,9 @@
 package com.bramerio.endlessmaze.scenes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import com.bramerio.endlessmaze.GameDriver;
 import com.bramerio.endlessmaze.util.LinkButton;
@@ -37,5 +40,24 @@ public class PagedMenuSceneTest {
 		assertEquals("link", active(popup));
 		popup.resetActiveItem(true);
 		assertEquals("0", active(popup));
+	}
+
+	@Test
+	public void removingTheSelectedFirstItemAndPagesWithoutButtonsOrItemsKeepAValidSelection() {
+		GameDriver driver = new GameDriver();
+		driver.idle(3.5);
+		FinishedScene popup = new FinishedScene(driver.assets(), null, null);
+		popup.resetActiveItem(false);
+		IMenuItem first = popup.getActiveItem();
+		popup.removeMenuItemFromPage(0, first);
+		assertNotSame(first, popup.getActiveItem());
+		assertEquals("link", active(popup)); // the item that is first now
+
+		popup.createPages(2);
+		popup.activatePage(1, true); // a page with no items yet
+		assertNull(popup.getActiveItem());
+		popup.addMenuItemToPage(2, first);
+		popup.activatePage(2, true); // a page with no button
+		assertSame(first, popup.getActiveItem());
 	}
 }
