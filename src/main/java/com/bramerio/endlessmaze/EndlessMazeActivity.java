@@ -128,8 +128,8 @@ public class EndlessMazeActivity extends SimpleBaseGameActivity
   @Override
   public EngineOptions onCreateEngineOptions()
   {
-    this.mCamera = new OffsetChaseCamera(0, 0, 1920, 1080);
-    this.mCamera.setBounds(0, 0, 1920, 1080);
+    this.mCamera = new OffsetChaseCamera(0, 0, AssetManager.CAMERA_WIDTH, AssetManager.CAMERA_HEIGHT);
+    this.mCamera.setBounds(0, 0, AssetManager.CAMERA_WIDTH, AssetManager.CAMERA_HEIGHT);
     this.mCamera.setBoundsEnabled(true);
 
     this.mPrefs = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
@@ -160,7 +160,7 @@ public class EndlessMazeActivity extends SimpleBaseGameActivity
   {
     this.mAssets = new AssetManager(this, this.mIAPManagerTmp, new PlayerData(this.mPrefs, this), this.mCamera);
 
-    if (!this.mAssets.loadSceneAssets(0)) {
+    if (!this.mAssets.loadSceneAssets(AssetManager.SCENE_SPLASHSCREEN)) {
       toastOnUIThread(getString(R.string.error_loading_game), Toast.LENGTH_LONG);
     }
   }
@@ -275,7 +275,7 @@ public class EndlessMazeActivity extends SimpleBaseGameActivity
   @Override
   protected void onPause(){
     if (this.mAssets != null){
-      Music m = this.mAssets.getSceneMusic(1, 0);
+      Music m = this.mAssets.getSceneMusic(AssetManager.SCENE_STARTSCREEN, AssetManager.MUSIC_FOREST);
       if (m != null && !m.isReleased() && m.isPlaying()) {
         m.pause();
       }
@@ -292,7 +292,7 @@ public class EndlessMazeActivity extends SimpleBaseGameActivity
     super.onResume();
 
     if (this.mAssets != null){
-      Music m = this.mAssets.getSceneMusic(1, 0);
+      Music m = this.mAssets.getSceneMusic(AssetManager.SCENE_STARTSCREEN, AssetManager.MUSIC_FOREST);
       PlayerData p = this.mAssets.getPlayerData();
       if (m != null && !m.isReleased() && !m.isPlaying() && p.getPlayMusic()) {
         m.resume();
@@ -310,9 +310,9 @@ public class EndlessMazeActivity extends SimpleBaseGameActivity
   // Scene Methods
   // ===========================================================
   public void loadStartScreen() {
-    if (this.mAssets.loadSceneAssets(1)) {
+    if (this.mAssets.loadSceneAssets(AssetManager.SCENE_STARTSCREEN)) {
       if (this.mStartMenu == null){
-        Music m = this.mAssets.getSceneMusic(1, 0);
+        Music m = this.mAssets.getSceneMusic(AssetManager.SCENE_STARTSCREEN, AssetManager.MUSIC_FOREST);
         if (m != null && !m.isReleased() && !m.isPlaying()) {
           m.play();
         }
@@ -327,7 +327,7 @@ public class EndlessMazeActivity extends SimpleBaseGameActivity
         this.mStartMenu.registerLevelSelectedListener(this);
         this.mStartMenu.registerPurchaseRequestListener(this);
 
-        this.mAssets.loadSceneAssets(2); // preload maze resources
+        this.mAssets.loadSceneAssets(AssetManager.SCENE_MAZE); // preload maze resources
       }
 
       this.mScene = this.mStartMenu;
@@ -369,7 +369,7 @@ public class EndlessMazeActivity extends SimpleBaseGameActivity
       this.loadStartScreen();
     }
     else {
-      if (this.mAssets.loadSceneAssets(2)) {
+      if (this.mAssets.loadSceneAssets(AssetManager.SCENE_MAZE)) {
         if (this.mMaze == null){
           this.mMaze = new MazeScene(this.mAssets, this);
           this.mMaze.registerLevelFinishedListener(this);

@@ -35,7 +35,7 @@ public class MazeCellPool extends GenericPool<CellSprite> implements IRecycableS
 		mScene = pScene;
 		mActiveScene = pActiveScene;
 		mCells = new ArrayList<CellSprite>();
-		mTextureRegion = pAssetmanager.getSceneITiledTextureRegion(mActiveScene, 50);
+		mTextureRegion = pAssetmanager.getSceneITiledTextureRegion(mActiveScene, AssetManager.TEXTURE_CELLS);
 		mVertexBuffer = pAssetmanager.getVertexBufferObjectManager();
 		mWidth = mTextureRegion.getWidth(0);
 		mHeight = mTextureRegion.getHeight(0);

@@ -108,15 +108,15 @@ public class FinishedScene extends PagedMenuScene implements
 			
 			// Add the base background
 			Sprite mMainBg = new Sprite(0,0, 
-					mAssetManager.getSceneTexture(1, 106), 
+					mAssetManager.getSceneTexture(AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_MENU_BG2), 
 					mAssetManager.getVertexBufferObjectManager());
 			addMenuBg(mMainBg);
 			
-			Font baseFont = mAssetManager.getSceneFont(1, 4);
-			Font titleFont = mAssetManager.getSceneFont(1, 16);
+			Font baseFont = mAssetManager.getSceneFont(AssetManager.SCENE_STARTSCREEN, AssetManager.FONT_STARTSCREEN_BUTTON);
+			Font titleFont = mAssetManager.getSceneFont(AssetManager.SCENE_STARTSCREEN, AssetManager.FONT_STARTSCREEN_TITLE);
 			
 			ITiledTextureRegion tiledTexture = 
-					mAssetManager.getSceneITiledTextureRegion(1, 112);
+					mAssetManager.getSceneITiledTextureRegion(AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_BASE_BUTTON);
 			
 			// A single page holds the whole summary
 		    createPages(1);
@@ -144,7 +144,7 @@ public class FinishedScene extends PagedMenuScene implements
 		    mTitle = new Text(0, 0, titleFont, mStrPerfect + " " + mStrFailed,
 		    		mAssetManager.getVertexBufferObjectManager());		    
 		    addTextToPage(PAGE, mTitle, 1);
-		    mTitle.setPosition((1920.0f - mTitle.getWidth()) * 0.5f, 220);
+		    mTitle.setPosition((CAMERA_WIDTH - mTitle.getWidth()) * 0.5f, 220);
 		    
 		    // Add data output to screen
 		    menuSumLevel = new LinkButton(mAssetManager, 30, mStrLevel, 
@@ -168,7 +168,7 @@ public class FinishedScene extends PagedMenuScene implements
 					mAssetManager.getVertexBufferObjectManager());
 		    
 		    Sprite pageBg = new Sprite(0,0, 
-					mAssetManager.getSceneTexture(1, 105), 
+					mAssetManager.getSceneTexture(AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_MENU_BG), 
 					mAssetManager.getVertexBufferObjectManager());
 			
 		    addMenuBgToPage(PAGE, pageBg);
@@ -206,7 +206,7 @@ public class FinishedScene extends PagedMenuScene implements
 			// Make our text setup		
 			mTitle.setText((pData.IsPerfect ? mStrPerfect + " " : "") +
 					(pData.IsWon ? mStrDone : mStrFailed));		
-			mTitle.setPosition((1920.0f - mTitle.getWidth()) * 0.5f, 260);
+			mTitle.setPosition((CAMERA_WIDTH - mTitle.getWidth()) * 0.5f, 260);
 			
 			menuSumLevel.setLabelText(mStrDiff[pData.Difficulty] + ", Lvl " + mActLvl);
 			

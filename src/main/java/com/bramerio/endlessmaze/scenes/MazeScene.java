@@ -122,12 +122,12 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 			this.setBackground(new Background(ColorUtils.convertARGBPackedIntToColor(LevelConstants.getColor(pLevel))));
 
 			// Create Pools
-			mCellPool = new MazeCellPool(mCellLayer,2, mAssetManager);
+			mCellPool = new MazeCellPool(mCellLayer, AssetManager.SCENE_MAZE, mAssetManager);
 			mCellPool.setRangeCheckEnabled(doRangeCheck);
 
 			// Create Start & End Cells
-			mCellStart = new Sprite(0, 0, this.mAssetManager.getSceneTexture(2, 40), this.mAssetManager.getVertexBufferObjectManager());
-			mCellEnd = new Sprite(0, 0, this.mAssetManager.getSceneTexture(2, 41), this.mAssetManager.getVertexBufferObjectManager());
+			mCellStart = new Sprite(0, 0, this.mAssetManager.getSceneTexture(AssetManager.SCENE_MAZE, AssetManager.TEXTURE_CELL_START), this.mAssetManager.getVertexBufferObjectManager());
+			mCellEnd = new Sprite(0, 0, this.mAssetManager.getSceneTexture(AssetManager.SCENE_MAZE, AssetManager.TEXTURE_CELL_END), this.mAssetManager.getVertexBufferObjectManager());
 
 			mCellObjectLayer.attachChild(mCellStart);
 			mCellObjectLayer.attachChild(mCellEnd);
@@ -156,7 +156,7 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 				mCellEnd.setPosition(AssetManager.convertCellXToWorldX(end.cellX), AssetManager.convertCellYToWorldY(end.cellY));
 				mCellStart.setPosition(AssetManager.convertCellXToWorldX(start.cellX), AssetManager.convertCellYToWorldY(start.cellY));
 
-				player = new MazePlayer(mAssetManager, mMemMaze, this.mAssetManager.getSceneITiledTextureRegion(2, 1), this.mAssetManager.getVertexBufferObjectManager());
+				player = new MazePlayer(mAssetManager, mMemMaze, this.mAssetManager.getSceneITiledTextureRegion(AssetManager.SCENE_MAZE, AssetManager.TEXTURE_PLAYER), this.mAssetManager.getVertexBufferObjectManager());
 
 				player.setCurrentTileIndex(0);
 				player.registerCellVisitedListener(this);
@@ -173,8 +173,8 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 				/* HUD Controls */
 				mHUDControls = new HUD();
 				mHUDControls.setCamera(mAssetManager.getBoundCamera());
-				ITiledTextureRegion hudInfoLabelTexture = this.mAssetManager.getSceneITiledTextureRegion(2, 8);
-				Font font = this.mAssetManager.getSceneFont(2, 32);
+				ITiledTextureRegion hudInfoLabelTexture = this.mAssetManager.getSceneITiledTextureRegion(AssetManager.SCENE_MAZE, AssetManager.TEXTURE_INFO_LABEL);
+				Font font = this.mAssetManager.getSceneFont(AssetManager.SCENE_MAZE, AssetManager.FONT_SCENE_INFO);
 				String strLvl = this.mAssetManager.getBase().getString(R.string.text_scene_info_level);
 				String strTime = this.mAssetManager.getBase().getString(R.string.text_scene_info_time);
 				String strWalked = this.mAssetManager.getBase().getString(R.string.text_scene_info_walked);
@@ -203,13 +203,13 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 				mHUDFogLayer.attachChild(FOG_SYSTEM_W);
 				mHUDFogLayer.attachChild(FOG_SYSTEM_E);
 
-				mInfoLeft = new InfoSprite(strTime + "  %s", "0:00:00", 50, 0, 96f, 54f, hudInfoLabelTexture, font, this.mAssetManager.getVertexBufferObjectManager());
+				mInfoLeft = new InfoSprite(strTime + "  %s", "0:00:00", 50, 0, AssetManager.SAFEZONE_X, AssetManager.SAFEZONE_Y, hudInfoLabelTexture, font, this.mAssetManager.getVertexBufferObjectManager());
 				mInfoLeft.setTextColor(Color.BLACK);
 
-				mInfoCenter = new InfoSprite(strWalked + " %s m", "0", 50, 0, (1920f - hudInfoLabelTexture.getWidth()) * 0.5f, 54f, hudInfoLabelTexture, font, mAssetManager.getVertexBufferObjectManager());
+				mInfoCenter = new InfoSprite(strWalked + " %s m", "0", 50, 0, (AssetManager.CAMERA_WIDTH - hudInfoLabelTexture.getWidth()) * 0.5f, AssetManager.SAFEZONE_Y, hudInfoLabelTexture, font, mAssetManager.getVertexBufferObjectManager());
 				mInfoCenter.setTextColor(new Color(0f, 1f, 0f));
 
-				mInfoRight = new InfoSprite(strLvl + "  %s", String.format("%03d", mLevel), 50, 0, 1824f - hudInfoLabelTexture.getWidth() , 54f, hudInfoLabelTexture, font, mAssetManager.getVertexBufferObjectManager());
+				mInfoRight = new InfoSprite(strLvl + "  %s", String.format("%03d", mLevel), 50, 0, 1824f - hudInfoLabelTexture.getWidth() , AssetManager.SAFEZONE_Y, hudInfoLabelTexture, font, mAssetManager.getVertexBufferObjectManager());
 				mInfoRight.setTextColor(Color.BLACK);
 
 				mHUDObjectLayer.attachChild(mInfoLeft);
@@ -372,7 +372,7 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 	}
 
 	private SpriteParticleSystem getFogParticle(IParticleEmitter particleEmitter, int maxPart){
-		SpriteParticleSystem particleSystem = new SpriteParticleSystem(particleEmitter, 1, 5, maxPart, mAssetManager.getSceneTexture(2, 9), this.mAssetManager.getVertexBufferObjectManager());
+		SpriteParticleSystem particleSystem = new SpriteParticleSystem(particleEmitter, 1, 5, maxPart, mAssetManager.getSceneTexture(AssetManager.SCENE_MAZE, AssetManager.TEXTURE_FOG_PART), this.mAssetManager.getVertexBufferObjectManager());
 
 		// Initial alpha of particles
 		particleSystem.addParticleInitializer(new AlphaParticleInitializer<Sprite>(0f));

@@ -70,14 +70,14 @@ public class PauseScene extends PagedMenuScene implements PagedMenuScene.IOnMenu
 			this.setBackgroundEnabled(false);
 
 			/* Add backgrounds and decoration. */
-			Sprite bg = new Sprite( 0, 0, this.mAssetManager.getSceneTexture(1, 106), this.mAssetManager.getVertexBufferObjectManager() );			
+			Sprite bg = new Sprite( 0, 0, this.mAssetManager.getSceneTexture(AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_MENU_BG2), this.mAssetManager.getVertexBufferObjectManager() );			
 			this.addMenuBg(bg);
 
-			final Font menuFont = this.mAssetManager.getSceneFont(1, 4);
-			final Font versionFont = this.mAssetManager.getSceneFont(1, 128);
-			final Font pauseFont = this.mAssetManager.getSceneFont(1, 16);
-			final ITiledTextureRegion buttonRegion = this.mAssetManager.getSceneITiledTextureRegion(1, 112);
-			final ITiledTextureRegion checkboxRegion = this.mAssetManager.getSceneITiledTextureRegion(1, 114);
+			final Font menuFont = this.mAssetManager.getSceneFont(AssetManager.SCENE_STARTSCREEN, AssetManager.FONT_STARTSCREEN_BUTTON);
+			final Font versionFont = this.mAssetManager.getSceneFont(AssetManager.SCENE_STARTSCREEN, AssetManager.FONT_OUTLINE);
+			final Font pauseFont = this.mAssetManager.getSceneFont(AssetManager.SCENE_STARTSCREEN, AssetManager.FONT_STARTSCREEN_TITLE);
+			final ITiledTextureRegion buttonRegion = this.mAssetManager.getSceneITiledTextureRegion(AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_BASE_BUTTON);
+			final ITiledTextureRegion checkboxRegion = this.mAssetManager.getSceneITiledTextureRegion(AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_BASE_CBX_BUTTON);
 
 			this.createPages(2);
 			this.setItemSpacing(5);
@@ -92,15 +92,15 @@ public class PauseScene extends PagedMenuScene implements PagedMenuScene.IOnMenu
 
 			final Text t = new Text( 0, 0, pauseFont, strPause, this.mAssetManager.getVertexBufferObjectManager() );
 			this.attachChild( t );
-			t.setPosition( (CAMERA_WIDTH - t.getWidth()) * 0.5f, (CAMERA_HEIGHT - t.getHeight()) * 0.5f - 0 - 200 );
+			t.setPosition( (CAMERA_WIDTH - t.getWidth()) * 0.5f, (CAMERA_HEIGHT - t.getHeight()) * 0.5f - 200 );
 
-			Sprite oButton = new Sprite(0, 0, this.mAssetManager.getSceneTexture(1, 204), this.mAssetManager.getVertexBufferObjectManager());
+			Sprite oButton = new Sprite(0, 0, this.mAssetManager.getSceneTexture(AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_OUYA_A), this.mAssetManager.getVertexBufferObjectManager());
 			this.attachChild( oButton );
-			oButton.setPosition( (CAMERA_WIDTH - 96) - oButton.getWidth(), (CAMERA_HEIGHT - 54) - oButton.getHeight() );
+			oButton.setPosition( (CAMERA_WIDTH - AssetManager.SAFEZONE_X) - oButton.getWidth(), (CAMERA_HEIGHT - AssetManager.SAFEZONE_Y) - oButton.getHeight() );
 			
 			final Text oText = new Text( 0, 0, versionFont, strBack, this.mAssetManager.getVertexBufferObjectManager() );
 			this.attachChild( oText );
-			oText.setPosition( (CAMERA_WIDTH - 96) - oButton.getWidth() - oText.getWidth(), oButton.getY() + ((oButton.getHeight() - oText.getHeight()) * 0.5f) );
+			oText.setPosition( (CAMERA_WIDTH - AssetManager.SAFEZONE_X) - oButton.getWidth() - oText.getWidth(), oButton.getY() + ((oButton.getHeight() - oText.getHeight()) * 0.5f) );
 
 			this.buildFirstPage(menuFont, menuFont, buttonRegion, checkboxRegion, strResume, strMusic, strQuit);
 			this.buildSecondPage(menuFont, buttonRegion, strToMenu, strToOS);
@@ -135,7 +135,7 @@ public class PauseScene extends PagedMenuScene implements PagedMenuScene.IOnMenu
 		this.addMenuItemToPage(PAGE_PAUSE, this.menuItemQuit);
 		
 		// ===== MENU BG =======
-		this.addMenuBgToPage(PAGE_PAUSE, new Sprite(0, 0, this.mAssetManager.getSceneTexture(1, 105), this.mAssetManager.getVertexBufferObjectManager()));
+		this.addMenuBgToPage(PAGE_PAUSE, new Sprite(0, 0, this.mAssetManager.getSceneTexture(AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_MENU_BG), this.mAssetManager.getVertexBufferObjectManager()));
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class PauseScene extends PagedMenuScene implements PagedMenuScene.IOnMenu
 		this.addMenuItemToPage(PAGE_QUIT, this.menuItemBackToOS);
 		
 		// ===== MENU BG =======
-		this.addMenuBgToPage(PAGE_QUIT, new Sprite(0, 0, this.mAssetManager.getSceneTexture(1, 105), this.mAssetManager.getVertexBufferObjectManager()));
+		this.addMenuBgToPage(PAGE_QUIT, new Sprite(0, 0, this.mAssetManager.getSceneTexture(AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_MENU_BG), this.mAssetManager.getVertexBufferObjectManager()));
 	}
 	
 	/*
@@ -249,13 +249,13 @@ public class PauseScene extends PagedMenuScene implements PagedMenuScene.IOnMenu
 		switch( pCbx.getID() ) {
 		case MENU_MUSIC:
 			if( this.mAssetManager.getPlayerData().setPlayMusic( pValue ) ) {
-				final Music m = this.mAssetManager.getSceneMusic(1, 0);
+				final Music m = this.mAssetManager.getSceneMusic(AssetManager.SCENE_STARTSCREEN, AssetManager.MUSIC_FOREST);
 				if(m != null && !m.isReleased() && !m.isPlaying()) {
 					m.resume();
 					m.seekTo(0);
 				}
 			} else {
-				final Music m = this.mAssetManager.getSceneMusic(1, 0);
+				final Music m = this.mAssetManager.getSceneMusic(AssetManager.SCENE_STARTSCREEN, AssetManager.MUSIC_FOREST);
 				if(m != null && !m.isReleased() && m.isPlaying()) {
 					m.pause();
 				}

@@ -42,10 +42,10 @@ public class SplashScene extends CameraScene implements IProgressListener<Intege
 	public boolean loadScene() {
 		boolean noError = true;
 		try {
-			this.setBackground(new SpriteBackground(new Sprite(0, 0, mAssetManager.getSceneTexture(0, 20), mAssetManager.getVertexBufferObjectManager())));
+			this.setBackground(new SpriteBackground(new Sprite(0, 0, mAssetManager.getSceneTexture(AssetManager.SCENE_SPLASHSCREEN, AssetManager.TEXTURE_TITLE_BG), mAssetManager.getVertexBufferObjectManager())));
 			// Load fonts
-			Font font1 = mAssetManager.getSceneFont(0, 1); // Title font
-			Font font2 = mAssetManager.getSceneFont(0, 2); // Info text font
+			Font font1 = mAssetManager.getSceneFont(AssetManager.SCENE_SPLASHSCREEN, AssetManager.FONT_SPLASH_TITLE2); // Title font
+			Font font2 = mAssetManager.getSceneFont(AssetManager.SCENE_SPLASHSCREEN, AssetManager.FONT_SPLASH_INFO); // Info text font
 			// Texts
 			String title = mAssetManager.getBase().getString(R.string.text_menu_title);
 			String loadGame = mAssetManager.getBase().getString(R.string.text_splash_load_game);
@@ -55,13 +55,13 @@ public class SplashScene extends CameraScene implements IProgressListener<Intege
 			
 			// Create text's
 			mTitle2Text = new Text(0, 0, font1, title, 50, new TextOptions(HorizontalAlign.CENTER), mAssetManager.getVertexBufferObjectManager());
-			mTitle2Text.setPosition((1920f - mTitle2Text.getWidth()) * 0.5f, (1080f - mTitle2Text.getHeight()) * 0.5f - 100);
+			mTitle2Text.setPosition((AssetManager.CAMERA_WIDTH - mTitle2Text.getWidth()) * 0.5f, (AssetManager.CAMERA_HEIGHT - mTitle2Text.getHeight()) * 0.5f - 100);
 			this.attachChild(mTitle2Text);
 			mTitle2Text.setVisible(false);
 			mTitle2Text.setIgnoreUpdate(true);
 			
 			mInfoText = new Text(0, 0, font2, loadGame, 150, new TextOptions(HorizontalAlign.CENTER), mAssetManager.getVertexBufferObjectManager());
-			mInfoText.setPosition((1920f - mInfoText.getWidth()) * 0.5f, 1026f - mInfoText.getHeight());
+			mInfoText.setPosition((AssetManager.CAMERA_WIDTH - mInfoText.getWidth()) * 0.5f, 1026f - mInfoText.getHeight());
 			this.attachChild(mInfoText);
 			// Register effect modifier
 			float y = mTitle2Text.getY();
@@ -93,11 +93,11 @@ public class SplashScene extends CameraScene implements IProgressListener<Intege
 		switch(pProgressType) {
 			case 0: // Maze creation
 				mInfoText.setText(createMazeInfo + "  " + pValue + "%");
-				mInfoText.setPosition((1920f - mInfoText.getWidth()) * 0.5f, mInfoText.getY());
+				mInfoText.setPosition((AssetManager.CAMERA_WIDTH - mInfoText.getWidth()) * 0.5f, mInfoText.getY());
 				break;
 			case 1: // Solution search
 				mInfoText.setText(searchSolutionInfo);
-				mInfoText.setPosition((1920f - mInfoText.getWidth()) * 0.5f, mInfoText.getY());
+				mInfoText.setPosition((AssetManager.CAMERA_WIDTH - mInfoText.getWidth()) * 0.5f, mInfoText.getY());
 				break;
 		}		
 	}

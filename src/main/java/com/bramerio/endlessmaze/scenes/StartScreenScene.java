@@ -137,29 +137,29 @@ public class StartScreenScene extends PagedMenuScene implements
 
         try {
             this.setBackground(new SpriteBackground(new Sprite(0f, 0f, this.mAssetManager
-                    .getSceneTexture(1, 104),
+                    .getSceneTexture(AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_BG),
                     this.mAssetManager.getVertexBufferObjectManager())));
 
             this.addMenuBg(new Sprite(0f, 0f, this.mAssetManager.getSceneTexture(
-                    1, 106),
+                    AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_MENU_BG2),
                     this.mAssetManager.getVertexBufferObjectManager()));
 
-            Font font = this.mAssetManager.getSceneFont(1, 4);
-            Font fontOutline = this.mAssetManager.getSceneFont(1,
-                    128);
-            Font fontButtonTitle = this.mAssetManager.getSceneFont(1,
-                    8);
-            Font fontTitle = this.mAssetManager.getSceneFont(1,
-                    16);
-            Font fontCredits = this.mAssetManager.getSceneFont(1,
-                    64);
+            Font font = this.mAssetManager.getSceneFont(AssetManager.SCENE_STARTSCREEN, AssetManager.FONT_STARTSCREEN_BUTTON);
+            Font fontOutline = this.mAssetManager.getSceneFont(AssetManager.SCENE_STARTSCREEN,
+                    AssetManager.FONT_OUTLINE);
+            Font fontButtonTitle = this.mAssetManager.getSceneFont(AssetManager.SCENE_STARTSCREEN,
+                    AssetManager.FONT_STARTSCREEN_BUTTONTITLE);
+            Font fontTitle = this.mAssetManager.getSceneFont(AssetManager.SCENE_STARTSCREEN,
+                    AssetManager.FONT_STARTSCREEN_TITLE);
+            Font fontCredits = this.mAssetManager.getSceneFont(AssetManager.SCENE_STARTSCREEN,
+                    AssetManager.FONT_INFO);
 
             ITiledTextureRegion baseButtonTexture = this.mAssetManager.getSceneITiledTextureRegion(
-                    1, 112);
+                    AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_BASE_BUTTON);
             ITiledTextureRegion baseCbxButtonTexture = this.mAssetManager
-                    .getSceneITiledTextureRegion(1, 114);
+                    .getSceneITiledTextureRegion(AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_BASE_CBX_BUTTON);
             ITiledTextureRegion baseNumButtonTexture = this.mAssetManager
-                    .getSceneITiledTextureRegion(1, 113);
+                    .getSceneITiledTextureRegion(AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_BASE_NUM_BUTTON);
 
             this.createPages(7);
 
@@ -213,13 +213,13 @@ public class StartScreenScene extends PagedMenuScene implements
 
             Text textTitle = new Text(0f, 0f, fontTitle, strTitle, new TextOptions(
                     HorizontalAlign.RIGHT), this.mAssetManager.getVertexBufferObjectManager());
-            textTitle.setPosition(1920f - textTitle.getWidth() - 15f,
+            textTitle.setPosition(CAMERA_WIDTH - textTitle.getWidth() - 15f,
                     20f);
             attachChild(textTitle);
 
             // Back Button
             final Sprite oButton = new Sprite(0f, 0f, this.mAssetManager.getSceneTexture(
-                    1, 204),
+                    AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_OUYA_A),
                     this.mAssetManager.getVertexBufferObjectManager());
             attachChild(oButton);
             oButton.setPosition(1824f - oButton.getWidth(),
@@ -277,7 +277,7 @@ public class StartScreenScene extends PagedMenuScene implements
         }
         addMenuItemToPage(PAGE_START, this.menuItemQuit);
         addMenuBgToPage(PAGE_START, new Sprite(0f, 0f, mAssetManager.getSceneTexture(
-                1, 105),
+                AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_MENU_BG),
                 this.mAssetManager.getVertexBufferObjectManager()));
     }
 
@@ -298,7 +298,7 @@ public class StartScreenScene extends PagedMenuScene implements
         addMenuItemToPage(PAGE_DIFFICULTY, this.menuItemNormal);
         addMenuItemToPage(PAGE_DIFFICULTY, this.menuItemHard);
         addMenuBgToPage(PAGE_DIFFICULTY, new Sprite(0f, 0f, mAssetManager.getSceneTexture(
-                1, 105),
+                AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_MENU_BG),
                 this.mAssetManager.getVertexBufferObjectManager()));
     }
 
@@ -322,7 +322,7 @@ public class StartScreenScene extends PagedMenuScene implements
         addMenuItemToPage(PAGE_LEVELSELECT, this.menuItemLevelSelect);
         addMenuItemToPage(PAGE_LEVELSELECT, this.menuItemLevelGoto);
         addMenuBgToPage(PAGE_LEVELSELECT, new Sprite(0f, 0f, mAssetManager
-                .getSceneTexture(1, 105),
+                .getSceneTexture(AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_MENU_BG),
                 this.mAssetManager.getVertexBufferObjectManager()));
     }
 
@@ -339,7 +339,7 @@ public class StartScreenScene extends PagedMenuScene implements
         addMenuItemToPage(PAGE_INFO, this.menuItemSettings);
         addMenuItemToPage(PAGE_INFO, this.menuItemCredits);
         addMenuBgToPage(PAGE_INFO, new Sprite(0f, 0f, mAssetManager.getSceneTexture(
-                1, 105),
+                AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_MENU_BG),
                 this.mAssetManager.getVertexBufferObjectManager()));
     }
 
@@ -364,7 +364,7 @@ public class StartScreenScene extends PagedMenuScene implements
                 .getRememberSelectedLevel(), false);
 
         addMenuBgToPage(PAGE_SETTINGS, new Sprite(0f, 0f, mAssetManager.getSceneTexture(
-                1, 105),
+                AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_MENU_BG),
                 this.mAssetManager.getVertexBufferObjectManager()));
     }
 
@@ -421,7 +421,7 @@ public class StartScreenScene extends PagedMenuScene implements
         addMenuItemToPage(PAGE_CREDITS, this.menuCreditMusic);
         addMenuItemToPage(PAGE_CREDITS, this.menuCreditEngine);
         addMenuBgToPage(PAGE_CREDITS, new Sprite(0f, 0f, this.mAssetManager.getSceneTexture(
-                1, 105),
+                AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_MENU_BG),
                 this.mAssetManager.getVertexBufferObjectManager()));
     }
 
@@ -499,7 +499,7 @@ public class StartScreenScene extends PagedMenuScene implements
         addMenuItemToPage(PAGE_PROGRESS, this.menuProgressTimePlayed);
         addMenuItemToPage(PAGE_PROGRESS, this.menuProgressWalked);
         addMenuBgToPage(PAGE_PROGRESS, new Sprite(0f, 0f, this.mAssetManager.getSceneTexture(
-                1, 105),
+                AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_MENU_BG),
                 this.mAssetManager.getVertexBufferObjectManager()));
     }
 
@@ -767,15 +767,15 @@ public class StartScreenScene extends PagedMenuScene implements
         switch (pCbx.getID()) {
             case MENU_SETTINGS_MUSIC: {
                 if (this.mAssetManager.getPlayerData().setPlayMusic(pValue)) {
-                    Music m = this.mAssetManager.getSceneMusic(1,
-                            0);
+                    Music m = this.mAssetManager.getSceneMusic(AssetManager.SCENE_STARTSCREEN,
+                            AssetManager.MUSIC_FOREST);
                     if (m != null && !m.isReleased() && !m.isPlaying()) {
                         m.resume();
                         m.seekTo(0);
                     }
                 } else {
-                    Music m = this.mAssetManager.getSceneMusic(1,
-                            0);
+                    Music m = this.mAssetManager.getSceneMusic(AssetManager.SCENE_STARTSCREEN,
+                            AssetManager.MUSIC_FOREST);
                     if (m != null && !m.isReleased() && m.isPlaying()) {
                         m.pause();
                     }
