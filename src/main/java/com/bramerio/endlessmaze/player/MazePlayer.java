@@ -2,6 +2,7 @@ package com.bramerio.endlessmaze.player;
 
 import com.bramerio.endlessmaze.manager.AssetManager;
 import com.bramerio.endlessmaze.world.IMazeCell;
+import com.bramerio.endlessmaze.world.MazeCell;
 import com.bramerio.endlessmaze.world.MemorySaveMaze;
 import com.bramerio.endlessmaze.world.SavedMaze;
 
@@ -104,7 +105,7 @@ public class MazePlayer extends AnimatedSprite
 			if (speedX < 0) // Walking west
 			{
 				// Check if actual cell has a west wall
-				if (actC.hasWall[1])
+				if (actC.hasWall[MazeCell.WEST])
 				{
 					if (WALL_W.contains(playerActXW, playerActCenterY))
 					{
@@ -127,7 +128,7 @@ public class MazePlayer extends AnimatedSprite
 			else if (speedX > 0)
 			{
 				// Check if actual cell has east wall
-				if (actC.hasWall[3])
+				if (actC.hasWall[MazeCell.EAST])
 				{
 					if (WALL_E.contains(playerActXE, playerActCenterY))
 					{
@@ -151,7 +152,7 @@ public class MazePlayer extends AnimatedSprite
 			if (speedY < 0) // Walking north
 			{
 				// Check if actual cell has a north wall
-				if (actC.hasWall[0])
+				if (actC.hasWall[MazeCell.NORTH])
 				{
 					if (WALL_N.contains(playerActCenterX, playerActYN))
 					{
@@ -174,7 +175,7 @@ public class MazePlayer extends AnimatedSprite
 			else if (speedY > 0)
 			{
 				// Check if actual cell has a south wall
-				if (actC.hasWall[2])
+				if (actC.hasWall[MazeCell.SOUTH])
 				{
 					if (WALL_S.contains(playerActCenterX, playerActYS))
 					{
@@ -212,15 +213,15 @@ public class MazePlayer extends AnimatedSprite
 
 	public void setSpeed(float sX, float sY)
 	{
-		speedX = sX * 128f;
-		speedY = sY * 128f;
+		speedX = sX * AssetManager.PLAYER_SPEED;
+		speedY = sY * AssetManager.PLAYER_SPEED;
 	}
 
 	private void setActualCell(float x, float y)
 	{
 		IMazeCell actCell = actC;
 
-		if (x > (cX + 128f))
+		if (x > (cX + AssetManager.CELL_WIDTH))
 		{
 			actC = mMemMaze.getNextXCell();
 			// Hack - just get the old cell so the player doesn't get stuck
@@ -247,7 +248,7 @@ public class MazePlayer extends AnimatedSprite
 			}
 
 		}
-		else if (y > (cY + 128f))
+		else if (y > (cY + AssetManager.CELL_HEIGHT))
 		{
 			actC = mMemMaze.getNextYCell();
 			// Hack - just get the old cell so the player doesn't get stuck

@@ -8,6 +8,7 @@ import com.bramerio.endlessmaze.iap.IIAPPurchaseRequestListener;
 import com.bramerio.endlessmaze.manager.AssetManager;
 import com.bramerio.endlessmaze.util.BaseTitleButton;
 import com.bramerio.endlessmaze.util.LinkButton;
+import com.bramerio.endlessmaze.world.PlayerData;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -136,9 +137,9 @@ public class FinishedScene extends PagedMenuScene implements
 		    mStrTime = mAssetManager.getBase().getString(R.string.text_scene_finished_time);
 
 			mStrDiff = new String[3];
-			mStrDiff[0] = mAssetManager.getBase().getString(R.string.text_menu_btn_difficulty_easy);
-			mStrDiff[1] = mAssetManager.getBase().getString(R.string.text_menu_btn_difficulty_normal);
-			mStrDiff[2] = mAssetManager.getBase().getString(R.string.text_menu_btn_difficulty_hard);
+			mStrDiff[PlayerData.EASY] = mAssetManager.getBase().getString(R.string.text_menu_btn_difficulty_easy);
+			mStrDiff[PlayerData.NORMAL] = mAssetManager.getBase().getString(R.string.text_menu_btn_difficulty_normal);
+			mStrDiff[PlayerData.HARD] = mAssetManager.getBase().getString(R.string.text_menu_btn_difficulty_hard);
 		    
 		    // Add our main title
 		    mTitle = new Text(0, 0, titleFont, mStrPerfect + " " + mStrFailed,

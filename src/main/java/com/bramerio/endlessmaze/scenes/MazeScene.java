@@ -18,6 +18,7 @@ import com.bramerio.endlessmaze.world.IMazeCell;
 import com.bramerio.endlessmaze.world.LevelConstants;
 import com.bramerio.endlessmaze.world.MazeGenerator;
 import com.bramerio.endlessmaze.world.MemorySaveMaze;
+import com.bramerio.endlessmaze.world.PlayerData;
 import com.bramerio.endlessmaze.world.SavedMaze;
 
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 				player.setCurrentTileIndex(0);
 				player.registerCellVisitedListener(this);
 				player.registerPlayerWalkedListener(this);
-				mMazePerfectDist = (mMemMaze.getSolutionCellCount() - 1) * 5;
+				mMazePerfectDist = (mMemMaze.getSolutionCellCount() - 1) * AssetManager.METER_PER_CELL;
 
 				this.mPlayerLayer.attachChild(player);
 
@@ -221,7 +222,7 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 
 				this.setChildScene(mHUDControls);
 
-				this.setFog(pDifficulty == 2);
+				this.setFog(pDifficulty == PlayerData.HARD);
 				this.setCullingEnabled(true);
 
 				mTimeStamp = System.nanoTime();
@@ -310,14 +311,14 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 
 					player.resetPosition(mMemMaze);
 
-					this.setFog(pDifficulty == 2);
+					this.setFog(pDifficulty == PlayerData.HARD);
 
 					mInfoLeft.setText("0:00:00");
 					mInfoCenter.setText("0", true);
 					mInfoCenter.setTextColor(new Color(0f, 0.9f, 0f));
 					mInfoRight.setText(String.format("%03d", mLevel));
 
-					mMazePerfectDist = (mMemMaze.getSolutionCellCount() - 1) * 5;
+					mMazePerfectDist = (mMemMaze.getSolutionCellCount() - 1) * AssetManager.METER_PER_CELL;
 
 					/* Camera settings */
 					mAssetManager.getBoundCamera().setBoundsEnabled(false);
@@ -510,23 +511,23 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 	}
 
 	public void addIMazeCell(int x, int y) {
-		int minX = (mMemMaze.getStart().cellX - 9) > 0 ? mMemMaze.getStart().cellX - 9 : 0;
-		int maxX = (mMemMaze.getStart().cellX + 9) < mMemMaze.getWidth() -1 ? mMemMaze.getStart().cellX + 9 : mMemMaze.getWidth() - 1;
+		int minX = (mMemMaze.getStart().cellX - AssetManager.CELLS_PER_HALF_CAMWIDTH) > 0 ? mMemMaze.getStart().cellX - AssetManager.CELLS_PER_HALF_CAMWIDTH : 0;
+		int maxX = (mMemMaze.getStart().cellX + AssetManager.CELLS_PER_HALF_CAMWIDTH) < mMemMaze.getWidth() -1 ? mMemMaze.getStart().cellX + AssetManager.CELLS_PER_HALF_CAMWIDTH : mMemMaze.getWidth() - 1;
 
-		if (!doRangeCheck || (doRangeCheck && (x >= minX && x <= maxX && y <= 6))) {
-			mCellPool.setCellAtTile(x, y, mMemMaze.getCellWalls(x, y), (mDifficulty == 0) ? mMemMaze.isSolution(x, y) : false);
+		if (!doRangeCheck || (doRangeCheck && (x >= minX && x <= maxX && y <= AssetManager.CELLS_PER_HALF_CAMHEIGHT))) {
+			mCellPool.setCellAtTile(x, y, mMemMaze.getCellWalls(x, y), (mDifficulty == PlayerData.EASY) ? mMemMaze.isSolution(x, y) : false);
 		}
 	}
 
 	private void addMazeRow(int minX, int maxX, int rowY) {
 		for (int x = minX; x <= maxX; ++x) {
-			mCellPool.setCellAtTile(x, rowY, mMemMaze.getCellWalls(x, rowY), (mDifficulty == 0) ? mMemMaze.isSolution(x, rowY) : false);
+			mCellPool.setCellAtTile(x, rowY, mMemMaze.getCellWalls(x, rowY), (mDifficulty == PlayerData.EASY) ? mMemMaze.isSolution(x, rowY) : false);
 		}
 	}
 
 	private void addMazeCol(int minY, int maxY, int colX) {
 		for (int y = minY; y <= maxY; ++y) {
-			mCellPool.setCellAtTile(colX, y, mMemMaze.getCellWalls(colX, y), (mDifficulty == 0) ? mMemMaze.isSolution(colX, y) : false);
+			mCellPool.setCellAtTile(colX, y, mMemMaze.getCellWalls(colX, y), (mDifficulty == PlayerData.EASY) ? mMemMaze.isSolution(colX, y) : false);
 		}
 	}
 
@@ -548,22 +549,22 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 				if (pEntity instanceof CellSprite) {
 					if(!((CellSprite) pEntity).IsRecycled) {
 						if (northCheck) {
-							if (((CellSprite) pEntity).CellY > (actY + 6)) {
+							if (((CellSprite) pEntity).CellY > (actY + AssetManager.CELLS_PER_HALF_CAMHEIGHT)) {
 								mCellPool.onRecycleSprite((CellSprite) pEntity);
 							}
 
 						} else if (westCheck) {
-							if (((CellSprite) pEntity).CellX > (actX + 9)) {
+							if (((CellSprite) pEntity).CellX > (actX + AssetManager.CELLS_PER_HALF_CAMWIDTH)) {
 								mCellPool.onRecycleSprite((CellSprite) pEntity);
 							}
 
 						} else if (southCheck) {
-							if (((CellSprite) pEntity).CellY < (actY - 6)) {
+							if (((CellSprite) pEntity).CellY < (actY - AssetManager.CELLS_PER_HALF_CAMHEIGHT)) {
 								mCellPool.onRecycleSprite((CellSprite) pEntity);
 							}
 
 						} else if (eastCheck) {
-							if (((CellSprite) pEntity).CellX < (actX - 9)) {
+							if (((CellSprite) pEntity).CellX < (actX - AssetManager.CELLS_PER_HALF_CAMWIDTH)) {
 								mCellPool.onRecycleSprite((CellSprite) pEntity);
 							}
 						}
@@ -574,20 +575,20 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 
 		// add new maze parts
 		if (northCheck) {
-			if ((actY - 6) >= 0) {
-				this.addMazeRow(((actX - 9) > 0) ? actX - 9 : 0, (actX + 9 > LevelConstants.getLevelX(mLevel) - 1) ? LevelConstants.getLevelX(mLevel) - 1 : actX + 9, actY - 6);
+			if ((actY - AssetManager.CELLS_PER_HALF_CAMHEIGHT) >= 0) {
+				this.addMazeRow(((actX - AssetManager.CELLS_PER_HALF_CAMWIDTH) > 0) ? actX - AssetManager.CELLS_PER_HALF_CAMWIDTH : 0, (actX + AssetManager.CELLS_PER_HALF_CAMWIDTH > LevelConstants.getLevelX(mLevel) - 1) ? LevelConstants.getLevelX(mLevel) - 1 : actX + AssetManager.CELLS_PER_HALF_CAMWIDTH, actY - AssetManager.CELLS_PER_HALF_CAMHEIGHT);
 			}
 		} else if (westCheck) {
-			if ((actX - 9) >= 0) {
-				this.addMazeCol(((actY - 6) > 0) ? actY - 6 : 0, (actY + 6 > LevelConstants.getLevelY(mLevel) - 1) ? LevelConstants.getLevelY(mLevel) - 1 : actY + 6, actX - 9);
+			if ((actX - AssetManager.CELLS_PER_HALF_CAMWIDTH) >= 0) {
+				this.addMazeCol(((actY - AssetManager.CELLS_PER_HALF_CAMHEIGHT) > 0) ? actY - AssetManager.CELLS_PER_HALF_CAMHEIGHT : 0, (actY + AssetManager.CELLS_PER_HALF_CAMHEIGHT > LevelConstants.getLevelY(mLevel) - 1) ? LevelConstants.getLevelY(mLevel) - 1 : actY + AssetManager.CELLS_PER_HALF_CAMHEIGHT, actX - AssetManager.CELLS_PER_HALF_CAMWIDTH);
 			}
 		} else if (southCheck) {
-			if ((actY + 6) < LevelConstants.getLevelY(mLevel)) {
-				this.addMazeRow(((actX - 9) > 0) ? actX - 9 : 0, (actX + 9 > LevelConstants.getLevelX(mLevel) - 1) ? LevelConstants.getLevelX(mLevel) - 1 : actX + 9, actY + 6);
+			if ((actY + AssetManager.CELLS_PER_HALF_CAMHEIGHT) < LevelConstants.getLevelY(mLevel)) {
+				this.addMazeRow(((actX - AssetManager.CELLS_PER_HALF_CAMWIDTH) > 0) ? actX - AssetManager.CELLS_PER_HALF_CAMWIDTH : 0, (actX + AssetManager.CELLS_PER_HALF_CAMWIDTH > LevelConstants.getLevelX(mLevel) - 1) ? LevelConstants.getLevelX(mLevel) - 1 : actX + AssetManager.CELLS_PER_HALF_CAMWIDTH, actY + AssetManager.CELLS_PER_HALF_CAMHEIGHT);
 			}
 		} else if (eastCheck) {
-			if ((actX + 9) < LevelConstants.getLevelX(mLevel)) {
-				this.addMazeCol(((actY - 6) > 0) ? actY - 6 : 0, (actY + 6 > LevelConstants.getLevelY(mLevel) - 1) ? LevelConstants.getLevelY(mLevel) - 1 : actY + 6, actX + 9);
+			if ((actX + AssetManager.CELLS_PER_HALF_CAMWIDTH) < LevelConstants.getLevelX(mLevel)) {
+				this.addMazeCol(((actY - AssetManager.CELLS_PER_HALF_CAMHEIGHT) > 0) ? actY - AssetManager.CELLS_PER_HALF_CAMHEIGHT : 0, (actY + AssetManager.CELLS_PER_HALF_CAMHEIGHT > LevelConstants.getLevelY(mLevel) - 1) ? LevelConstants.getLevelY(mLevel) - 1 : actY + AssetManager.CELLS_PER_HALF_CAMHEIGHT, actX + AssetManager.CELLS_PER_HALF_CAMWIDTH);
 			}
 		}
 	}
@@ -801,9 +802,9 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 	@Override
 	public void onPlayerWalked(float distance) {
 		mWalkedDistCM += distance;
-		if ((mWalkedDistCM) >= 25.6f) { // one "step" walked == 25.6cm
-			mWalkedDist += (long) (mWalkedDistCM / 25.6f);
-			mWalkedDistCM %= 25.6f;
+		if ((mWalkedDistCM) >= AssetManager.PLAYER_WALKED_TRESHOLD) { // one "step" walked == 25.6cm
+			mWalkedDist += (long) (mWalkedDistCM / AssetManager.PLAYER_WALKED_TRESHOLD);
+			mWalkedDistCM %= AssetManager.PLAYER_WALKED_TRESHOLD;
 			mInfoCenter.setText(String.format(WALKEDSTRING, mWalkedDist), true);
 
 			if (mWalkedDist > mMazePerfectDist) {

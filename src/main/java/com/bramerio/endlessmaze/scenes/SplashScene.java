@@ -3,6 +3,7 @@ package com.bramerio.endlessmaze.scenes;
 import com.bramerio.endlessmaze.R;
 import com.bramerio.endlessmaze.manager.AssetManager;
 import com.bramerio.endlessmaze.util.IProgressListener;
+import com.bramerio.endlessmaze.world.MazeGenerator;
 
 import org.andengine.entity.modifier.DelayModifier;
 import org.andengine.entity.modifier.LoopEntityModifier;
@@ -91,11 +92,11 @@ public class SplashScene extends CameraScene implements IProgressListener<Intege
 	@Override
 	public void progressChanged(Integer pValue, int pProgressType) {
 		switch(pProgressType) {
-			case 0: // Maze creation
+			case MazeGenerator.PROGRESS_GEN: // Maze creation
 				mInfoText.setText(createMazeInfo + "  " + pValue + "%");
 				mInfoText.setPosition((AssetManager.CAMERA_WIDTH - mInfoText.getWidth()) * 0.5f, mInfoText.getY());
 				break;
-			case 1: // Solution search
+			case MazeGenerator.PROGRESS_SOL: // Solution search
 				mInfoText.setText(searchSolutionInfo);
 				mInfoText.setPosition((AssetManager.CAMERA_WIDTH - mInfoText.getWidth()) * 0.5f, mInfoText.getY());
 				break;

@@ -13,6 +13,7 @@ import com.bramerio.endlessmaze.util.BaseTitleButton;
 import com.bramerio.endlessmaze.util.ICheckedChangedListener;
 import com.bramerio.endlessmaze.util.LinkButton;
 import com.bramerio.endlessmaze.world.IPlayerDataChangedListener;
+import com.bramerio.endlessmaze.world.PlayerData;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -114,7 +115,7 @@ public class StartScreenScene extends PagedMenuScene implements
 
     private boolean isFullGame = false;
 
-    private int mSelectedDifficulty = 0;
+    private int mSelectedDifficulty = PlayerData.EASY;
 
     // ===========================================================
     // Constructors
@@ -442,40 +443,40 @@ public class StartScreenScene extends PagedMenuScene implements
                 R.string.text_menu_txt_progress_walked_title);
 
         int maxPerfect = this.mAssetManager.getPlayerData().getPerfectLevelCount(
-                1)
+                PlayerData.NORMAL)
                 + this.mAssetManager.getPlayerData().getPerfectLevelCount(
-                        2);
+                        PlayerData.HARD);
         int maxRowN = this.mAssetManager.getPlayerData().getPerfectLevelRowMax(
-                1);
+                PlayerData.NORMAL);
         int maxRowH = this.mAssetManager.getPlayerData().getPerfectLevelRowMax(
-                2);
+                PlayerData.HARD);
         long mTime = this.mAssetManager.getPlayerData().getTimeSpentOnLevel(
-                0)
+                PlayerData.EASY)
                 + this.mAssetManager.getPlayerData().getTimeSpentOnLevel(
-                        1)
+                        PlayerData.NORMAL)
                 + this.mAssetManager.getPlayerData().getTimeSpentOnLevel(
-                        2);
+                        PlayerData.HARD);
         String time = String.format("%d:%02d:%02d",
                 TimeUnit.MILLISECONDS.toHours(mTime),
                 TimeUnit.MILLISECONDS.toMinutes(mTime)
                         - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mTime)),
                 TimeUnit.MILLISECONDS.toSeconds(mTime)
                         - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mTime)));
-        long walked = mAssetManager.getPlayerData().getWalkedDistance(0)
-                + mAssetManager.getPlayerData().getWalkedDistance(1)
-                + mAssetManager.getPlayerData().getWalkedDistance(2);
+        long walked = mAssetManager.getPlayerData().getWalkedDistance(PlayerData.EASY)
+                + mAssetManager.getPlayerData().getWalkedDistance(PlayerData.NORMAL)
+                + mAssetManager.getPlayerData().getWalkedDistance(PlayerData.HARD);
 
         this.menuProgressHighestEasy = new LinkButton(this.mAssetManager, 30f,
                 strProgress_max_easy_title, String.valueOf(this.mAssetManager.getPlayerData()
-                        .getFinishedLevel(0)), null, 440f, font,
+                        .getFinishedLevel(PlayerData.EASY)), null, 440f, font,
                 this.mAssetManager.getVertexBufferObjectManager());
         this.menuProgressHighestNormal = new LinkButton(this.mAssetManager, 30f,
                 strProgress_max_normal_title, String.valueOf(this.mAssetManager.getPlayerData()
-                        .getFinishedLevel(1)), null, 440f, font,
+                        .getFinishedLevel(PlayerData.NORMAL)), null, 440f, font,
                 this.mAssetManager.getVertexBufferObjectManager());
         this.menuProgressHighestHard = new LinkButton(this.mAssetManager, 30f,
                 strProgress_max_hard_title, String.valueOf(this.mAssetManager.getPlayerData()
-                        .getFinishedLevel(2)), null, 440f, font,
+                        .getFinishedLevel(PlayerData.HARD)), null, 440f, font,
                 this.mAssetManager.getVertexBufferObjectManager());
         this.menuProgressPerfectMax = new LinkButton(this.mAssetManager, 30f,
                 strProgress_perfect_max_title, String.valueOf(maxPerfect), null, 440f, font,
@@ -596,19 +597,19 @@ public class StartScreenScene extends PagedMenuScene implements
                 break;
 
             case MENU_DIFFICULTY_EASY: {
-                this.mSelectedDifficulty = 0;
+                this.mSelectedDifficulty = PlayerData.EASY;
                 this.updatePlayerData();
 
                 activatePage(PAGE_LEVELSELECT);
                 break;
             } case MENU_DIFFICULTY_NORMAL: {
-                this.mSelectedDifficulty = 1;
+                this.mSelectedDifficulty = PlayerData.NORMAL;
                 this.updatePlayerData();
 
                 activatePage(PAGE_LEVELSELECT);
                 break;
             } case MENU_DIFFICULTY_HARD: {
-                this.mSelectedDifficulty = 2;
+                this.mSelectedDifficulty = PlayerData.HARD;
                 this.updatePlayerData();
 
                 activatePage(PAGE_LEVELSELECT);
@@ -690,35 +691,35 @@ public class StartScreenScene extends PagedMenuScene implements
 
     public void updatePlayerStats() {
         int maxPerfect = this.mAssetManager.getPlayerData().getPerfectLevelCount(
-                1)
+                PlayerData.NORMAL)
                 + this.mAssetManager.getPlayerData().getPerfectLevelCount(
-                        2);
+                        PlayerData.HARD);
         int maxRowN = this.mAssetManager.getPlayerData().getPerfectLevelRowMax(
-                1);
+                PlayerData.NORMAL);
         int maxRowH = this.mAssetManager.getPlayerData().getPerfectLevelRowMax(
-                2);
+                PlayerData.HARD);
         long mTime = this.mAssetManager.getPlayerData().getTimeSpentOnLevel(
-                0)
+                PlayerData.EASY)
                 + this.mAssetManager.getPlayerData().getTimeSpentOnLevel(
-                        1)
+                        PlayerData.NORMAL)
                 + this.mAssetManager.getPlayerData().getTimeSpentOnLevel(
-                        2);
+                        PlayerData.HARD);
         String time = String.format("%d:%02d:%02d",
                 TimeUnit.MILLISECONDS.toHours(mTime),
                 TimeUnit.MILLISECONDS.toMinutes(mTime)
                         - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mTime)),
                 TimeUnit.MILLISECONDS.toSeconds(mTime)
                         - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mTime)));
-        long walked = mAssetManager.getPlayerData().getWalkedDistance(0)
-                + mAssetManager.getPlayerData().getWalkedDistance(1)
-                + mAssetManager.getPlayerData().getWalkedDistance(2);
+        long walked = mAssetManager.getPlayerData().getWalkedDistance(PlayerData.EASY)
+                + mAssetManager.getPlayerData().getWalkedDistance(PlayerData.NORMAL)
+                + mAssetManager.getPlayerData().getWalkedDistance(PlayerData.HARD);
 
         this.menuProgressHighestEasy.setLabelText(String.valueOf(this.mAssetManager
-                .getPlayerData().getFinishedLevel(0)));
+                .getPlayerData().getFinishedLevel(PlayerData.EASY)));
         this.menuProgressHighestNormal.setLabelText(String.valueOf(this.mAssetManager
-                .getPlayerData().getFinishedLevel(1)));
+                .getPlayerData().getFinishedLevel(PlayerData.NORMAL)));
         this.menuProgressHighestHard.setLabelText(String.valueOf(this.mAssetManager
-                .getPlayerData().getFinishedLevel(2)));
+                .getPlayerData().getFinishedLevel(PlayerData.HARD)));
         this.menuProgressPerfectMax.setLabelText(String.valueOf(maxPerfect));
         this.menuProgressPerfectRow.setLabelText(String
                 .valueOf(maxRowN > maxRowH ? maxRowN : maxRowH));

@@ -2,6 +2,8 @@ package com.bramerio.endlessmaze.util;
 
 import android.view.KeyEvent;
 
+import com.bramerio.endlessmaze.manager.AssetManager;
+
 import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TextOptions;
@@ -57,7 +59,7 @@ public class BaseCheckbox extends BaseButton {
 			mLableText = new Text(pLableOffset, 0, pLableFont, pLableText, pLableText.length(), new TextOptions(HorizontalAlign.LEFT), pVertexBufferObjectManager);
 			getChildLayer().attachChild(mLableText);
 			mLableText.setPosition(pLableOffset, (mHeight - mLableText.getHeight()) * 0.5f);
-			mLableText.setColor(ColorUtils.convertARGBPackedIntToColor(-7039852));
+			mLableText.setColor(ColorUtils.convertARGBPackedIntToColor(AssetManager.COLOR_TITLE_FONT));
 			
 			if(mLableText.getHeight() > mHeight) mHeight = mLableText.getHeight();
 		}

@@ -1,5 +1,7 @@
 package com.bramerio.endlessmaze.util;
 
+import com.bramerio.endlessmaze.manager.AssetManager;
+
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.shape.IShape;
@@ -72,7 +74,7 @@ public class Checkbox extends Entity implements IMenuItem {
       attachChild(mLableText);
       // center in Y axis
       mLableText.setPosition(0, (mHeight - mLableText.getHeight()) * 0.5f);
-      mLableText.setColor(ColorUtils.convertARGBPackedIntToColor(0xff949494));
+      mLableText.setColor(ColorUtils.convertARGBPackedIntToColor(AssetManager.COLOR_TITLE_FONT));
 
       if (mLableText.getHeight() > mHeight) {
         mHeight = mLableText.getHeight();

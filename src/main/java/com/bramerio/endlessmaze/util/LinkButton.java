@@ -50,7 +50,7 @@ public class LinkButton extends Entity implements IMenuItem, ButtonSprite.OnClic
     attachChild(mTitleText);
     mTitleText.setScale(1.3f);
     mTitleText.setScaleCenter(0, 0);
-    mTitleText.setColor(ColorUtils.convertARGBPackedIntToColor(0xff949494));
+    mTitleText.setColor(ColorUtils.convertARGBPackedIntToColor(AssetManager.COLOR_TITLE_FONT));
 
     // ===========================================================
     // Label text
@@ -59,7 +59,7 @@ public class LinkButton extends Entity implements IMenuItem, ButtonSprite.OnClic
       attachChild(mLabelText);
 
       mLabelText.setPosition(textOffset, mTitleText.getHeightScaled());
-      mLabelText.setColor(ColorUtils.convertARGBPackedIntToColor(0xff949494));
+      mLabelText.setColor(ColorUtils.convertARGBPackedIntToColor(AssetManager.COLOR_TITLE_FONT));
     } else
       mLabelText = null;
 
@@ -70,7 +70,7 @@ public class LinkButton extends Entity implements IMenuItem, ButtonSprite.OnClic
       attachChild(mLinkText);
 
       mLinkText.setPosition(textOffset, mTitleText.getHeightScaled() + mLabelText.getHeightScaled());
-      mLinkText.setColor(ColorUtils.convertARGBPackedIntToColor(0xff0000cc));
+      mLinkText.setColor(ColorUtils.convertARGBPackedIntToColor(AssetManager.COLOR_LINK_FONT));
     } else {
       mLinkText = null;
 

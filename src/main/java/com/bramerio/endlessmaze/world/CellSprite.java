@@ -1,5 +1,6 @@
 package com.bramerio.endlessmaze.world;
 
+import com.bramerio.endlessmaze.manager.AssetManager;
 import com.bramerio.endlessmaze.manager.IRecycableSprite;
 import com.bramerio.endlessmaze.manager.IRecycableSpriteListener;
 
@@ -40,7 +41,7 @@ public class CellSprite extends AnimatedSprite implements
 	public void setCellWalls(int pCellWalls, boolean isFog, boolean isSolution) {
 		mCellWalls = pCellWalls + (isSolution ? 16 : 0);
 		if (isFog)
-			this.setCurrentTileIndex(12);
+			this.setCurrentTileIndex(AssetManager.CELL_LEER);
 		else
 			this.setCurrentTileIndex(mCellWalls);
 	}

@@ -1,5 +1,6 @@
 package com.bramerio.endlessmaze.world;
 
+import com.bramerio.endlessmaze.manager.AssetManager;
 import com.bramerio.endlessmaze.util.MyBitSet;
 
 import java.util.ArrayList;
@@ -249,53 +250,53 @@ public class MemorySaveMaze extends IMaze {
         IMazeCell cell = new MazeCell(x, y);
         cell.isEndCell = isEndCell(x, y);
         cell.isStartCell = isStartCell(x, y);
-        cell.hasWall[0] = mWallsEtc[y].get(x * BITS_PER_CELL + BIT_WALL_NORTH);
-        cell.hasWall[1] = mWallsEtc[y].get(x * BITS_PER_CELL + BIT_WALL_WEST);
-        cell.hasWall[2] = mWallsEtc[y].get(x * BITS_PER_CELL + BIT_WALL_SOUTH);
-        cell.hasWall[3] = mWallsEtc[y].get(x * BITS_PER_CELL + BIT_WALL_EAST);
+        cell.hasWall[MazeCell.NORTH] = mWallsEtc[y].get(x * BITS_PER_CELL + BIT_WALL_NORTH);
+        cell.hasWall[MazeCell.WEST] = mWallsEtc[y].get(x * BITS_PER_CELL + BIT_WALL_WEST);
+        cell.hasWall[MazeCell.SOUTH] = mWallsEtc[y].get(x * BITS_PER_CELL + BIT_WALL_SOUTH);
+        cell.hasWall[MazeCell.EAST] = mWallsEtc[y].get(x * BITS_PER_CELL + BIT_WALL_EAST);
         return cell;
     }
 
     @Override
     public int getCellWalls(int x, int y) {
-        int walls = 0xC; // All Walls
+        int walls = AssetManager.CELL_LEER; // All Walls
         boolean hasNorth = mWallsEtc[y].get(x * BITS_PER_CELL + BIT_WALL_NORTH);
         boolean hasWest = mWallsEtc[y].get(x * BITS_PER_CELL + BIT_WALL_WEST);
         boolean hasSouth = mWallsEtc[y].get(x * BITS_PER_CELL + BIT_WALL_SOUTH);
         boolean hasEast = mWallsEtc[y].get(x * BITS_PER_CELL + BIT_WALL_EAST);
 
         if (hasNorth && hasSouth && hasEast && hasWest) {
-            walls = 0xC;
+            walls = AssetManager.CELL_LEER;
         } else if (!hasNorth && !hasSouth && !hasWest && !hasEast) {
-            walls = 0xA;
+            walls = AssetManager.CELL_NOWALL;
         } else if (!hasNorth && !hasSouth && !hasWest && hasEast) {
-            walls = 0xB;
+            walls = AssetManager.CELL_E;
         } else if (!hasNorth && !hasSouth && hasWest && hasEast) {
-            walls = 0x4;
+            walls = AssetManager.CELL_WE;
         } else if (!hasNorth && hasSouth && hasWest && hasEast) {
-            walls = 0x8;
+            walls = AssetManager.CELL_SWE;
         } else if (hasNorth && hasSouth && hasWest && !hasEast) {
-            walls = 0x1;
+            walls = AssetManager.CELL_NSW;
         } else if (hasNorth && hasSouth && !hasWest && hasEast) {
-            walls = 0x3;
+            walls = AssetManager.CELL_NSE;
         } else if (hasNorth && !hasSouth && hasWest && hasEast) {
-            walls = 0x0;
+            walls = AssetManager.CELL_NWE;
         } else if (hasNorth && hasSouth && !hasWest && !hasEast) {
-            walls = 0x2;
+            walls = AssetManager.CELL_NS;
         } else if (hasNorth && !hasSouth && !hasWest && hasEast) {
-            walls = 0x7;
+            walls = AssetManager.CELL_NE;
         } else if (!hasNorth && !hasSouth && hasWest && !hasEast) {
-            walls = 0x9;
+            walls = AssetManager.CELL_W;
         } else if (!hasNorth && hasSouth && !hasWest && !hasEast) {
-            walls = 0xE;
+            walls = AssetManager.CELL_S;
         } else if (hasNorth && !hasSouth && !hasWest && !hasEast) {
-            walls = 0x6;
+            walls = AssetManager.CELL_N;
         } else if (!hasNorth && hasSouth && !hasWest && hasEast) {
-            walls = 0xF;
+            walls = AssetManager.CELL_SE;
         } else if (!hasNorth && hasSouth && hasWest && !hasEast) {
-            walls = 0xD;
+            walls = AssetManager.CELL_SW;
         } else if (hasNorth && !hasSouth && hasWest && !hasEast) {
-            walls = 0x5;
+            walls = AssetManager.CELL_NW;
         }
         return walls;
     }
