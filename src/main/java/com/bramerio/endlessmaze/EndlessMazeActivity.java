@@ -14,6 +14,7 @@ import com.bramerio.endlessmaze.iap.IAPManager;
 import com.bramerio.endlessmaze.iap.IIAPListener;
 import com.bramerio.endlessmaze.iap.IIAPPurchaseRequestListener;
 import com.bramerio.endlessmaze.manager.AssetManager;
+import com.bramerio.endlessmaze.scenes.ILevelFinished;
 import com.bramerio.endlessmaze.scenes.ILevelFinishedListener;
 import com.bramerio.endlessmaze.scenes.ILevelSelectedListener;
 import com.bramerio.endlessmaze.scenes.MazeScene;
@@ -396,7 +397,7 @@ public class EndlessMazeActivity extends SimpleBaseGameActivity
   {
     boolean result = false;
     switch (pMenuItem.getID()) {
-      case 3: // quit
+      case StartScreenScene.QUIT:
         this.finish();
         result = true;
         break;
@@ -415,14 +416,14 @@ public class EndlessMazeActivity extends SimpleBaseGameActivity
   @Override
   public void onLevelFinished(Scene pScene, MazeScene.MazeDataObj mazeData)
   {
-    if (mazeData.FinishedAction == 0) {
+    if (mazeData.FinishedAction == ILevelFinished.ACTION_GO_BACK) {
       this.mScene = this.mStartMenu;
-      if (mazeData.FinishedCode == 0) {
+      if (mazeData.FinishedCode == ILevelFinished.LEVEL_WON) {
         this.mStartMenu.updatePlayerData();
       }
       this.getEngine().setScene(this.mStartMenu);
     }
-    else if (mazeData.FinishedAction == 1) {
+    else if (mazeData.FinishedAction == ILevelFinished.ACTION_GO_NEXT) {
       this.loadMaze(mazeData.Level+1, mazeData.Difficulty);
     }
     else {

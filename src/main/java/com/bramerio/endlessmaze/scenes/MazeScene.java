@@ -490,8 +490,8 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 					mMDO.PerfectDistance = this.mMazePerfectDist;
 					mMDO.TimeSpent = TimeUnit.NANOSECONDS.toMillis(mTimeElapsed);
 					mMDO.Maze = null;
-					mMDO.FinishedCode = 0;
-					mMDO.FinishedAction = 1;
+					mMDO.FinishedCode = LEVEL_WON;
+					mMDO.FinishedAction = ACTION_GO_NEXT;
 
 					mAssetManager.getPlayerData().setLevelData(mMDO);
 
@@ -690,10 +690,10 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 	public void onPauseMenuAction(int pAction) {
 		// 0 = resume, 1 = leave level, 2 = quit, 3 = save and quit
 		switch (pAction) {
-		case 0:
+		case PauseScene.RESUME:
 			this.showPause(false);
 			break;
-		case 1:
+		case PauseScene.BACKTOMENU:
 			if (isPaused) this.showPause(false);
 			isPaused = true;
 			this.setIgnoreUpdate(true);
@@ -708,8 +708,8 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 				mdo.PerfectDistance = this.mMazePerfectDist;
 				mdo.TimeSpent = TimeUnit.NANOSECONDS.toMillis(mTimeElapsed);
 				mdo.Maze = null;
-				mdo.FinishedCode = 1;
-				mdo.FinishedAction = 0;
+				mdo.FinishedCode = LEVEL_LOST;
+				mdo.FinishedAction = ACTION_GO_BACK;
 
 				mAssetManager.getPlayerData().setLevelData(mdo);
 
@@ -723,7 +723,7 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 				});
 			}
 			break;
-		case 2:
+		case PauseScene.BACKTOOS:
 			// Save level data without saving the maze
 			if (mLevelFinishedListener != null) {
 				mAssetManager.getPlayerData().setLevelData(this.mDifficulty, this.mLevel, false, false, TimeUnit.NANOSECONDS.toMillis(mTimeElapsed), this.mWalkedDist);
@@ -732,7 +732,7 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 			// Close the Activity
 			mAssetManager.getBase().finish();
 			break;
-		case 3:
+		case PauseScene.SAVEBACKTOOS:
 			// Pause, save and quit
 			if (isPaused) this.showPause(false);
 			isPaused = true;
@@ -749,8 +749,8 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 			mdo.Maze = player.dumpMaze();
 			mdo.Maze.TimeElapsed = mdo.TimeSpent;
 			mdo.Maze.WalkedDistance = mdo.WalkedDistance;
-			mdo.FinishedCode = 2;
-			mdo.FinishedAction = 0;
+			mdo.FinishedCode = LEVEL_SAVE;
+			mdo.FinishedAction = ACTION_GO_BACK;
 
 			if (mLevelFinishedListener != null) {
 				// Save maze data
@@ -818,7 +818,7 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 	@Override
 	public void onFinishedAction(int pAction) {
 		switch (pAction) {
-		case 0:
+		case FinishedScene.ACTION_NEXT:
 			mFinishedScene.back();
 			this.setIgnoreUpdate(true);
 			this.clearUpdateHandlers();
@@ -829,9 +829,9 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 				}
 			});
 			break;
-		case 1:
+		case FinishedScene.ACTION_BACK:
 			mFinishedScene.back();
-			mMDO.FinishedAction = 0;
+			mMDO.FinishedAction = ACTION_GO_BACK;
 			this.setIgnoreUpdate(true);
 			this.clearUpdateHandlers();
 			mAssetManager.getBase().runOnUpdateThread(new Runnable() {

@@ -181,15 +181,15 @@ public class PauseScene extends PagedMenuScene implements PagedMenuScene.IOnMenu
 	private boolean backKey() {
 		boolean handled = true;
 		switch( this.getActivePage() ) {
-			case 0:
+			case PAGE_PAUSE:
 				if( this.mListener != null ) {
 					this.mListener.onPauseMenuAction( PauseScene.RESUME );
 				} else {
 					handled = false;
 				}
 			break;
-			case 1:
-				this.activatePage( 0 );
+			case PAGE_QUIT:
+				this.activatePage( PAGE_PAUSE );
 			break;
 		default:
 			handled = false;
