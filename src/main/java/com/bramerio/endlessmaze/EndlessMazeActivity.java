@@ -137,10 +137,10 @@ public class EndlessMazeActivity extends SimpleBaseGameActivity
     this.mPrefs.registerOnSharedPreferenceChangeListener(this);
     this.onSharedPreferenceChanged(mPrefs, null);
 
-    EngineOptions en = new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new FillResolutionPolicy(), this.mCamera);
-    en.getAudioOptions().setNeedsMusic(true);
+    EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new FillResolutionPolicy(), this.mCamera);
+    engineOptions.getAudioOptions().setNeedsMusic(true);
 
-    return en;
+    return engineOptions;
   }
 
   @Override

@@ -514,37 +514,37 @@ public class AssetManager implements IAssetManager, IIAPListener {
 
 	@Override
 	public BitmapTextureAtlas getSceneBitmapTextureAtlas(int pSceneID, int pBitmapTextureAtlasID) {
-		BitmapTextureAtlas mAtlas = null;
+		BitmapTextureAtlas atlas = null;
 
 		switch (pSceneID) {
 		case SCENE_STARTSCREEN: {
 			switch (pBitmapTextureAtlasID) {
 			case TEXTUREATLAS_START_BG:
-				mAtlas = this.mStartBgTextureAtlas;
+				atlas = this.mStartBgTextureAtlas;
 				break;
 			case TEXTUREATLAS_START_MENU_BG:
-				mAtlas = this.mMenuBgTextureAtlas;
+				atlas = this.mMenuBgTextureAtlas;
 				break;
 			case TEXTUREATLAS_START_MENU_BG2:
-				mAtlas = this.mMenuBg2TextureAtlas;
+				atlas = this.mMenuBg2TextureAtlas;
 				break;
 			case TEXTUREATLAS_START_BUTTONTILED:
-				mAtlas = this.mStartButtonTiledTextureAtlas;
+				atlas = this.mStartButtonTiledTextureAtlas;
 				break;
 			case TEXTUREATLAS_START_BASE_BUTTON:
-				mAtlas = this.mBaseButtonTextureAtlas;
+				atlas = this.mBaseButtonTextureAtlas;
 				break;
 			case TEXTUREATLAS_START_BASE_CBX_BUTTON:
-				mAtlas = this.mBaseCheckboxButtonTextureAtlas;
+				atlas = this.mBaseCheckboxButtonTextureAtlas;
 				break;
 			case TEXTUREATLAS_START_BASE_NUM_BUTTON:
-				mAtlas = this.mBaseNumButtonTextureAtlas;
+				atlas = this.mBaseNumButtonTextureAtlas;
 				break;
 			case TEXTUREATLAS_START_BUTTON_UD:
-				mAtlas = this.mStartButtonUDTextureAtlas;
+				atlas = this.mStartButtonUDTextureAtlas;
 				break;
 			case TEXTUREATLAS_OUYA_BUTTONS:
-				mAtlas = this.mOUYAButtonsTextureAtlas;
+				atlas = this.mOUYAButtonsTextureAtlas;
 				break;
 			}
 			break;
@@ -552,44 +552,44 @@ public class AssetManager implements IAssetManager, IIAPListener {
 		case SCENE_MAZE: {
 			switch (pBitmapTextureAtlasID) {
 			case TEXTUREATLAS_CELL:
-				mAtlas = this.mCellTextureAtlas;
+				atlas = this.mCellTextureAtlas;
 				break;
 			case TEXTUREATLAS_CELL_STARTEND:
-				mAtlas = this.mCellStartEndTextureAtlas;
+				atlas = this.mCellStartEndTextureAtlas;
 				break;
 			case TEXTUREATLAS_INFO:
-				mAtlas = this.mInfoTextureAtlas;
+				atlas = this.mInfoTextureAtlas;
 				break;
 			case TEXTUREATLAS_FOG:
-				mAtlas = this.mFogTextureAtlas;
+				atlas = this.mFogTextureAtlas;
 				break;
 			case TEXTUREATLAS_FOG_PARTICLE:
-				mAtlas = this.mFogPartTextureAtlas;
+				atlas = this.mFogPartTextureAtlas;
 				break;
 			case TEXTUREATLAS_CONTROLS:
-				mAtlas = this.mOnScreenControlTexture;
+				atlas = this.mOnScreenControlTexture;
 				break;
 			case TEXTUREATLAS_CONTROLS_BG:
-				mAtlas = this.mOnScreenControlBgTexture;
+				atlas = this.mOnScreenControlBgTexture;
 				break;
 			case TEXTUREATLAS_PLAYER:
-				mAtlas = this.mPlayerTextureAtlas;
+				atlas = this.mPlayerTextureAtlas;
 				break;
 			case TEXTUREATLAS_OUYA_BUTTONS:
-				mAtlas = this.mOUYAButtonsTextureAtlas;
+				atlas = this.mOUYAButtonsTextureAtlas;
 				break;
 			case TEXTUREATLAS_SCENE_BG:
-				mAtlas = this.mSceneBgTextureAtlas;
+				atlas = this.mSceneBgTextureAtlas;
 				break;
 			case TEXTUREATLAS_INFO_LABEL:
-				mAtlas = this.mInfoLabelTextureAtlas;
+				atlas = this.mInfoLabelTextureAtlas;
 				break;
 			}
 			break;
 		}
 		}
 
-		return mAtlas;
+		return atlas;
 	}
 
 	@Override
@@ -619,13 +619,13 @@ public class AssetManager implements IAssetManager, IIAPListener {
 
 	@Override
 	public ITextureRegion getSceneTexture(int pSceneID, int pTextureID) {
-		ITextureRegion mTexture = null;
+		ITextureRegion texture = null;
 
 		switch (pSceneID) {
 		case SCENE_SPLASHSCREEN: {
 			switch (pTextureID) {
 			case TEXTURE_TITLE_BG:
-				mTexture = this.mTitleBgTextureRegion;
+				texture = this.mTitleBgTextureRegion;
 				break;
 			}
 			break;
@@ -633,17 +633,17 @@ public class AssetManager implements IAssetManager, IIAPListener {
 		case SCENE_STARTSCREEN: {
 			switch (pTextureID) {
 			case TEXTURE_START_BG:
-				mTexture =  this.mStartBgTextureRegion;
+				texture =  this.mStartBgTextureRegion;
 				break;
 			case TEXTURE_OUYA_A:
-				mTexture = this.mOUYA_A_TextureRegion;
+				texture = this.mOUYA_A_TextureRegion;
 				break;
 			case TEXTURE_START_MENU_BG:
-				mTexture = this.mMenuBgTextureRegion;
+				texture = this.mMenuBgTextureRegion;
 				break;
 
 			case TEXTURE_START_MENU_BG2:
-				mTexture = this.mMenuBg2TextureRegion;
+				texture = this.mMenuBg2TextureRegion;
 				break;
 				
 			}
@@ -652,76 +652,76 @@ public class AssetManager implements IAssetManager, IIAPListener {
 		case SCENE_MAZE: {
 			switch (pTextureID) {
 			case TEXTURE_CELL_START:
-				mTexture = this.mCellStartTextureRegion;
+				texture = this.mCellStartTextureRegion;
 				break;
 			case TEXTURE_CELL_END:
-				mTexture = this.mCellEndTextureRegion;
+				texture = this.mCellEndTextureRegion;
 				break;
 			case TEXTURE_FOG:
-				mTexture = this.mFogTextureRegion;
+				texture = this.mFogTextureRegion;
 				break;
 			case TEXTURE_FOG_PART:
-				mTexture = this.mFogPartTextureRegion;
+				texture = this.mFogPartTextureRegion;
 				break;
 			case TEXTURE_CONTROL_BASE:
-				mTexture = this.mOnScreenControlBaseTextureRegion;
+				texture = this.mOnScreenControlBaseTextureRegion;
 				break;
 			case TEXTURE_CONTROL_KNOB:
-				mTexture = this.mOnScreenControlKnobTextureRegion;
+				texture = this.mOnScreenControlKnobTextureRegion;
 				break;
 			case TEXTURE_CONTROL_BG:
-				mTexture = this.mOnScreenControlBgTextureRegion;
+				texture = this.mOnScreenControlBgTextureRegion;
 				break;
 			case TEXTURE_SCENE_BG:
-				mTexture = this.mSceneBgTextureRegion;
+				texture = this.mSceneBgTextureRegion;
 				break;
 			case TEXTURE_OUYA_A:
-				mTexture = this.mOUYA_A_TextureRegion;
+				texture = this.mOUYA_A_TextureRegion;
 				break;
 			case TEXTURE_INFO_LEFT:
-				mTexture = this.mInfoLeftTextureRegion;
+				texture = this.mInfoLeftTextureRegion;
 				break;
 			case TEXTURE_INFO_RIGHT:
-				mTexture = this.mInfoRightTextureRegion;
+				texture = this.mInfoRightTextureRegion;
 				break;
 			}
 			break;
 		}
 		}
 
-		return mTexture;
+		return texture;
 	}
 
 	@Override
 	public ITiledTextureRegion getSceneITiledTextureRegion(int pSceneID, int pTextureID) {
-		ITiledTextureRegion mTexture = null;
+		ITiledTextureRegion texture = null;
 
 		switch (pSceneID) {
 		case SCENE_STARTSCREEN: {
 			switch (pTextureID) {
 			case TEXTURE_START_BASE_BUTTON:
-				mTexture = this.mBaseButtonTextureRegion;
+				texture = this.mBaseButtonTextureRegion;
 				break;
 			case TEXTURE_START_BASE_CBX_BUTTON:
-				mTexture = this.mBaseCheckboxButtonTextureRegion;
+				texture = this.mBaseCheckboxButtonTextureRegion;
 				break;
 			case TEXTURE_START_BASE_NUM_BUTTON:
-				mTexture = this.mBaseNumButtonTextureRegion;
+				texture = this.mBaseNumButtonTextureRegion;
 				break;
 			case TEXTURE_START_BUTTONTILED:
-				mTexture = this.mStartButtonTiledTextureRegion;
+				texture = this.mStartButtonTiledTextureRegion;
 				break;
 			case TEXTURE_START_BUTTON_UDLEFT:
-				mTexture = this.mStartButtonUDLeftTextureRegion;
+				texture = this.mStartButtonUDLeftTextureRegion;
 				break;
 			case TEXTURE_START_BUTTON_UDMIDDLE:
-				mTexture = this.mStartButtonUDMiddleTextureRegion;
+				texture = this.mStartButtonUDMiddleTextureRegion;
 				break;
 			case TEXTURE_START_BUTTON_UDRIGHT:
-				mTexture = this.mStartButtonUDRightTextureRegion;
+				texture = this.mStartButtonUDRightTextureRegion;
 				break;
 			case TEXTURE_START_BUTTONCBX:
-				mTexture = this.mStartButtonCheckboxTextureRegion;
+				texture = this.mStartButtonCheckboxTextureRegion;
 				break;
 			}
 			break;
@@ -729,20 +729,20 @@ public class AssetManager implements IAssetManager, IIAPListener {
 		case SCENE_MAZE: {
 			switch (pTextureID) {
 			case TEXTURE_PLAYER:
-				mTexture = this.mPlayerTextureRegion;
+				texture = this.mPlayerTextureRegion;
 				break;
 			case TEXTURE_INFO_LABEL:
-				mTexture = this.mInfoLabelTextureRegion;
+				texture = this.mInfoLabelTextureRegion;
 				break;
 			case TEXTURE_CELLS:
-				mTexture = this.mCellTiledTextureRegion;
+				texture = this.mCellTiledTextureRegion;
 				break;
 			}
 			break;
 		}
 		}
 
-		return mTexture;
+		return texture;
 	}
 
 	@Override

@@ -108,10 +108,10 @@ public class FinishedScene extends PagedMenuScene implements
 			setBackgroundEnabled(false);
 			
 			// Add the base background
-			Sprite mMainBg = new Sprite(0,0, 
+			Sprite mainBg = new Sprite(0,0, 
 					mAssetManager.getSceneTexture(AssetManager.SCENE_STARTSCREEN, AssetManager.TEXTURE_START_MENU_BG2), 
 					mAssetManager.getVertexBufferObjectManager());
-			addMenuBg(mMainBg);
+			addMenuBg(mainBg);
 			
 			Font baseFont = mAssetManager.getSceneFont(AssetManager.SCENE_STARTSCREEN, AssetManager.FONT_STARTSCREEN_BUTTON);
 			Font titleFont = mAssetManager.getSceneFont(AssetManager.SCENE_STARTSCREEN, AssetManager.FONT_STARTSCREEN_TITLE);

@@ -480,9 +480,9 @@ public class PagedMenuScene extends CameraScene implements IOnAreaTouchListener,
   */
  private int getFirstBaseItemIndex(int pPage) {
 	 if(this.mPages != null && this.mPages.size()-1 >= pPage) {
-	 ArrayList<IMenuItem> mArr = this.mPageMenuItems.get(pPage);
+	 ArrayList<IMenuItem> items = this.mPageMenuItems.get(pPage);
 		int i = 0;
-		for(IMenuItem m : mArr)
+		for(IMenuItem m : items)
 		{
 		    if(m instanceof BaseButton)
 		        return i;

@@ -450,18 +450,18 @@ public class StartScreenScene extends PagedMenuScene implements
                 PlayerData.NORMAL);
         int maxRowH = this.mAssetManager.getPlayerData().getPerfectLevelRowMax(
                 PlayerData.HARD);
-        long mTime = this.mAssetManager.getPlayerData().getTimeSpentOnLevel(
+        long timeSpent = this.mAssetManager.getPlayerData().getTimeSpentOnLevel(
                 PlayerData.EASY)
                 + this.mAssetManager.getPlayerData().getTimeSpentOnLevel(
                         PlayerData.NORMAL)
                 + this.mAssetManager.getPlayerData().getTimeSpentOnLevel(
                         PlayerData.HARD);
         String time = String.format("%d:%02d:%02d",
-                TimeUnit.MILLISECONDS.toHours(mTime),
-                TimeUnit.MILLISECONDS.toMinutes(mTime)
-                        - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mTime)),
-                TimeUnit.MILLISECONDS.toSeconds(mTime)
-                        - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mTime)));
+                TimeUnit.MILLISECONDS.toHours(timeSpent),
+                TimeUnit.MILLISECONDS.toMinutes(timeSpent)
+                        - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeSpent)),
+                TimeUnit.MILLISECONDS.toSeconds(timeSpent)
+                        - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeSpent)));
         long walked = mAssetManager.getPlayerData().getWalkedDistance(PlayerData.EASY)
                 + mAssetManager.getPlayerData().getWalkedDistance(PlayerData.NORMAL)
                 + mAssetManager.getPlayerData().getWalkedDistance(PlayerData.HARD);
@@ -505,7 +505,7 @@ public class StartScreenScene extends PagedMenuScene implements
     }
 
     public boolean onKeyDown(final int pKeyCode, final KeyEvent pEvent) {
-        boolean z = true;
+        boolean handled = true;
 
         switch (pKeyCode) {
             case KeyEvent.KEYCODE_DPAD_UP: {
@@ -517,65 +517,65 @@ public class StartScreenScene extends PagedMenuScene implements
             } case KeyEvent.KEYCODE_BUTTON_A: {
                 // Let the active item handle the key first, otherwise treat it as a click
                 if (!this.sendKeyDown(pKeyCode, pEvent)) {
-                    z = onMenuItemClicked(getActiveItem());
+                    handled = onMenuItemClicked(getActiveItem());
                 }
                 break;
             } case KeyEvent.KEYCODE_BACK: {
-                z = backKey();
+                handled = backKey();
                 break;
             } case KeyEvent.KEYCODE_BUTTON_B: {
-                z = backKey();
+                handled = backKey();
                 break;
             } default: {
-                z = this.sendKeyDown(pKeyCode, pEvent);
+                handled = this.sendKeyDown(pKeyCode, pEvent);
                 break;
             }
         }
 
-        return z;
+        return handled;
     }
 
     private boolean backKey() {
-        boolean z = false;
+        boolean handled = false;
 
         switch (getActivePage()) {
             case PAGE_DIFFICULTY:
                 activatePage(PAGE_START);
-                z = true;
+                handled = true;
                 break;
 
             case PAGE_LEVELSELECT:
                 activatePage(PAGE_DIFFICULTY);
-                z = true;
+                handled = true;
                 break;
 
             case PAGE_INFO:
                 activatePage(PAGE_START);
-                z = true;
+                handled = true;
                 break;
 
             case PAGE_CREDITS:
                 activatePage(PAGE_INFO);
-                z = true;
+                handled = true;
                 break;
 
             case PAGE_SETTINGS:
                 activatePage(PAGE_INFO);
-                z = true;
+                handled = true;
                 break;
 
             case PAGE_PROGRESS:
                 activatePage(PAGE_INFO);
-                z = true;
+                handled = true;
                 break;
         }
 
-        return z;
+        return handled;
     }
 
     @Override
     public boolean onMenuItemClicked(final IMenuItem pMenuItem) {
-        boolean z = true;
+        boolean handled = true;
 
         switch (pMenuItem.getID()) {
             case MENU_START_LEVEL:
@@ -650,11 +650,11 @@ public class StartScreenScene extends PagedMenuScene implements
                 break;
 
             default:
-                z = false;
+                handled = false;
                 break;
         }
 
-        return z;
+        return handled;
     }
 
     public void setGamePurchased() {
@@ -698,18 +698,18 @@ public class StartScreenScene extends PagedMenuScene implements
                 PlayerData.NORMAL);
         int maxRowH = this.mAssetManager.getPlayerData().getPerfectLevelRowMax(
                 PlayerData.HARD);
-        long mTime = this.mAssetManager.getPlayerData().getTimeSpentOnLevel(
+        long timeSpent = this.mAssetManager.getPlayerData().getTimeSpentOnLevel(
                 PlayerData.EASY)
                 + this.mAssetManager.getPlayerData().getTimeSpentOnLevel(
                         PlayerData.NORMAL)
                 + this.mAssetManager.getPlayerData().getTimeSpentOnLevel(
                         PlayerData.HARD);
         String time = String.format("%d:%02d:%02d",
-                TimeUnit.MILLISECONDS.toHours(mTime),
-                TimeUnit.MILLISECONDS.toMinutes(mTime)
-                        - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mTime)),
-                TimeUnit.MILLISECONDS.toSeconds(mTime)
-                        - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mTime)));
+                TimeUnit.MILLISECONDS.toHours(timeSpent),
+                TimeUnit.MILLISECONDS.toMinutes(timeSpent)
+                        - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeSpent)),
+                TimeUnit.MILLISECONDS.toSeconds(timeSpent)
+                        - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeSpent)));
         long walked = mAssetManager.getPlayerData().getWalkedDistance(PlayerData.EASY)
                 + mAssetManager.getPlayerData().getWalkedDistance(PlayerData.NORMAL)
                 + mAssetManager.getPlayerData().getWalkedDistance(PlayerData.HARD);

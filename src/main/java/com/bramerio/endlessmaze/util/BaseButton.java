@@ -32,7 +32,7 @@ public class BaseButton extends Entity implements IMenuItem, IEntityKeyListener{
 	/* Button background */
 	private Sprite mButtonBG;
 	/* Button foreground */
-	private Sprite mButtonVG;
+	private Sprite mButtonFG;
 	/* Button selection border */
 	private Sprite mButtonSelect;
 	/* Childs should anchor here */
@@ -70,8 +70,8 @@ public class BaseButton extends Entity implements IMenuItem, IEntityKeyListener{
 		this.attachChild(mChildLayer);
 		
 		/* FOREGROUND */
-		mButtonVG = new Sprite(0, y, pButtonTexture.getTextureRegion(1), pVertexBufferObjectManager);
-		this.attachChild(mButtonVG);
+		mButtonFG = new Sprite(0, y, pButtonTexture.getTextureRegion(1), pVertexBufferObjectManager);
+		this.attachChild(mButtonFG);
 		
 		/* SELECTION */
 		mButtonSelect = new Sprite(0, y, pButtonTexture.getTextureRegion(2), pVertexBufferObjectManager);

@@ -44,7 +44,7 @@ public class NumericUpDownButton extends Entity implements IMenuItem, ButtonSpri
     // ===========================================================
     // Constructors
     // ===========================================================
-    public NumericUpDownButton(String pTitleString, final float pX, final float pY, final int pMinValue, final int pMaxValue, final int pStartValue, final int pMaxLength, final ITiledTextureRegion pButtonLeftTexture, final ITiledTextureRegion pButtonMiddleTexture, final ITiledTextureRegion pButtonRightTexture, final ITextureRegion pOUYAButtonLTexture, final ITextureRegion pOUYAButtonRTexture, final Font pButtonFont,final Font pTtitleFont, final VertexBufferObjectManager pVertexBufferObjectManager) {
+    public NumericUpDownButton(String pTitleString, final float pX, final float pY, final int pMinValue, final int pMaxValue, final int pStartValue, final int pMaxLength, final ITiledTextureRegion pButtonLeftTexture, final ITiledTextureRegion pButtonMiddleTexture, final ITiledTextureRegion pButtonRightTexture, final ITextureRegion pOUYAButtonLTexture, final ITextureRegion pOUYAButtonRTexture, final Font pButtonFont,final Font pTitleFont, final VertexBufferObjectManager pVertexBufferObjectManager) {
 	super(pX, pY);
 
 	float fOffset = 0;
@@ -52,7 +52,7 @@ public class NumericUpDownButton extends Entity implements IMenuItem, ButtonSpri
 	hasTitle = (pTitleString != null && !pTitleString.equals(""));
 	if (hasTitle) {
 	    float fTempWidth = pButtonLeftTexture.getWidth(0) + pButtonMiddleTexture.getWidth(0) + pButtonRightTexture.getWidth(0);
-	    mTitleText = new Text(0, 0, pTtitleFont, pTitleString, pTitleString.length(), new TextOptions(HorizontalAlign.CENTER), pVertexBufferObjectManager);
+	    mTitleText = new Text(0, 0, pTitleFont, pTitleString, pTitleString.length(), new TextOptions(HorizontalAlign.CENTER), pVertexBufferObjectManager);
 	    this.attachChild(mTitleText);
 	    mTitleText.setPosition((fTempWidth - mTitleText.getWidth()) * 0.5f, 0f);
 	    fOffset = mTitleText.getHeight();
@@ -231,15 +231,15 @@ public class NumericUpDownButton extends Entity implements IMenuItem, ButtonSpri
 
     @Override
     public float getWidthScaled() {
-	float fWitdh = mButtonLeft.getWidthScaled() + mButtonMiddle.getWidthScaled();
-	fWitdh += mButtonRight.getWidthScaled();
+	float fWidth = mButtonLeft.getWidthScaled() + mButtonMiddle.getWidthScaled();
+	fWidth += mButtonRight.getWidthScaled();
 
 	if (mOUYAButtonL != null && mOUYAButtonR != null) {
 	    // the OUYA buttons stand in the hidden buttons' space, up to the right one's edge
-	    fWitdh = mOUYAButtonR.getX() + mOUYAButtonR.getWidthScaled();
+	    fWidth = mOUYAButtonR.getX() + mOUYAButtonR.getWidthScaled();
 	}
 
-	return fWitdh;
+	return fWidth;
     }
 
     @Override

@@ -119,7 +119,7 @@ public class MazeGenerator {
 
         if (listenerAttached) pListener.progressChanged(cellsVisited, PROGRESS_SOL);
 
-        nextC = maze.getRandomConntectedNeighbor(c, RAND);
+        nextC = maze.getRandomConnectedNeighbor(c, RAND);
         maze.setVisited(nextC);
         maze.setSolution(nextC, true);
         cellsVisited++;
@@ -134,7 +134,7 @@ public class MazeGenerator {
                     maze.setSolution(c, false);
                     c = nextC;
                 } else {
-                    nextC = maze.getRandomConntectedNeighbor(c, RAND);
+                    nextC = maze.getRandomConnectedNeighbor(c, RAND);
                     maze.setVisited(nextC);
                     maze.setSolution(nextC, true);
                     cellsVisited++;

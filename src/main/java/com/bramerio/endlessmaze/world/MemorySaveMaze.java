@@ -79,12 +79,12 @@ public class MemorySaveMaze extends IMaze {
 
         mWallsEtc = new MyBitSet[getHeight()];
 
-        int mW = getWidth();
-        int mH = getHeight();
-        int mWBits = mW * BITS_PER_CELL;
-        for (int y = 0; y < mH; y++) {
-            mWallsEtc[y] = new MyBitSet(mWBits);
-            for (int x = 0; x < mW; x++) {
+        int width = getWidth();
+        int height = getHeight();
+        int rowBits = width * BITS_PER_CELL;
+        for (int y = 0; y < height; y++) {
+            mWallsEtc[y] = new MyBitSet(rowBits);
+            for (int x = 0; x < width; x++) {
                 mWallsEtc[y].set(x * BITS_PER_CELL + BIT_WALL_NORTH);
                 mWallsEtc[y].set(x * BITS_PER_CELL + BIT_WALL_WEST);
                 mWallsEtc[y].set(x * BITS_PER_CELL + BIT_WALL_SOUTH);
@@ -193,8 +193,8 @@ public class MemorySaveMaze extends IMaze {
 
     public int getSolutionCellCount() {
         int count = 0;
-        for (int y = 0, mW = getWidth(), mH = getHeight(); y < mH; y++) {
-            for (int x = 0; x < mW; x++) {
+        for (int y = 0, width = getWidth(), height = getHeight(); y < height; y++) {
+            for (int x = 0; x < width; x++) {
                 if (mWallsEtc[y].get(x * BITS_PER_CELL + BIT_SOLUTION)) {
                     count++;
                 }
@@ -212,7 +212,7 @@ public class MemorySaveMaze extends IMaze {
         return !(hasNorth || hasWest || hasSouth || hasEast);
     }
 
-    public int[] getRandomConntectedNeighbor(int[] xy, Random r) {
+    public int[] getRandomConnectedNeighbor(int[] xy, Random r) {
         boolean hasNorth = (xy[1] - 1 >= 0 && !hasNorthWall(xy) && !isVisited(xy[0], xy[1] - 1));
         boolean hasWest = (xy[0] - 1 >= 0 && !hasWestWall(xy) && !isVisited(xy[0] - 1, xy[1]));
         boolean hasSouth = (xy[1] + 1 < getHeight() && !hasSouthWall(xy) && !isVisited(xy[0], xy[1] + 1));
@@ -238,8 +238,8 @@ public class MemorySaveMaze extends IMaze {
 
     @Override
     public void setAllUnvisited() {
-        for (int y = 0, mW = getWidth(), mH = getHeight(); y < mH; y++) {
-            for (int x = 0; x < mW; x++) {
+        for (int y = 0, width = getWidth(), height = getHeight(); y < height; y++) {
+            for (int x = 0; x < width; x++) {
                 mWallsEtc[y].set(x * BITS_PER_CELL + BIT_VISITED, false);
             }
         }

@@ -610,24 +610,24 @@ public class PlayerData {
 		public PlayerDataObj getPlayerData(int playerNr, int difficulty){
 			SQLiteDatabase db = this.getReadableDatabase();
 			Cursor cursor = db.query(TABLE_DATA,null, KEY_DATA_NR + "=? AND " + KEY_DATA_DIFFICULTY + "=?", new String[]{String.valueOf(playerNr), String.valueOf(difficulty)},null,null,null, null);
-			PlayerDataObj maze = null;
+			PlayerDataObj data = null;
 			if (cursor != null && cursor.moveToFirst()) {
-				maze = new PlayerDataObj();
-				maze.ID = cursor.getInt(cursor.getColumnIndex(KEY_DATA_ID));
-				maze.Nr = cursor.getInt(cursor.getColumnIndex(KEY_DATA_NR));
-				maze.Difficulty = cursor.getInt(cursor.getColumnIndex(KEY_DATA_DIFFICULTY));
-				maze.FinishedMaxLevel = cursor.getInt(cursor.getColumnIndex(KEY_DATA_FINISHED_MAX_LEVEL));
-				maze.LastSelectedLevel = cursor.getInt(cursor.getColumnIndex(KEY_DATA_LAST_SELECTED_LEVEL));
-				maze.PerfectLevelCount = cursor.getInt(cursor.getColumnIndex(KEY_DATA_PERFECT_LEVEL_COUNT));
-				maze.PerfectLevelRow = cursor.getInt(cursor.getColumnIndex(KEY_DATA_PERFECT_ROW));
-				maze.PerfectLevelRowMax = cursor.getInt(cursor.getColumnIndex(KEY_DATA_PERFECT_ROW_MAX));
-				maze.PlayedLevelCount = cursor.getInt(cursor.getColumnIndex(KEY_DATA_PLAYED_LEVEL_COUNT));
-				maze.TimeSpent = cursor.getLong(cursor.getColumnIndex(KEY_DATA_TIME_SPENT_LEVEL));
-				maze.WalkedDistance = cursor.getLong(cursor.getColumnIndex(KEY_DATA_WALKED_DISTANCE));
+				data = new PlayerDataObj();
+				data.ID = cursor.getInt(cursor.getColumnIndex(KEY_DATA_ID));
+				data.Nr = cursor.getInt(cursor.getColumnIndex(KEY_DATA_NR));
+				data.Difficulty = cursor.getInt(cursor.getColumnIndex(KEY_DATA_DIFFICULTY));
+				data.FinishedMaxLevel = cursor.getInt(cursor.getColumnIndex(KEY_DATA_FINISHED_MAX_LEVEL));
+				data.LastSelectedLevel = cursor.getInt(cursor.getColumnIndex(KEY_DATA_LAST_SELECTED_LEVEL));
+				data.PerfectLevelCount = cursor.getInt(cursor.getColumnIndex(KEY_DATA_PERFECT_LEVEL_COUNT));
+				data.PerfectLevelRow = cursor.getInt(cursor.getColumnIndex(KEY_DATA_PERFECT_ROW));
+				data.PerfectLevelRowMax = cursor.getInt(cursor.getColumnIndex(KEY_DATA_PERFECT_ROW_MAX));
+				data.PlayedLevelCount = cursor.getInt(cursor.getColumnIndex(KEY_DATA_PLAYED_LEVEL_COUNT));
+				data.TimeSpent = cursor.getLong(cursor.getColumnIndex(KEY_DATA_TIME_SPENT_LEVEL));
+				data.WalkedDistance = cursor.getLong(cursor.getColumnIndex(KEY_DATA_WALKED_DISTANCE));
 			}
 			if (cursor != null) cursor.close();
 			db.close();
-			return maze;
+			return data;
 		}
 
 		public UserDataObj getUserData(){
@@ -650,29 +650,29 @@ public class PlayerData {
 			SQLiteDatabase db = this.getReadableDatabase();
 			Cursor cursor = db.query(TABLE_SAVEDMAZE,null, KEY_SAVEDMAZE_NR + "=?", new String[]{String.valueOf(playerNr)},null,null,null, null);
 			Cursor cursorData = db.query(TABLE_SAVEDMAZE_DATA,null, KEY_SAVEDMAZE_NR + "=?", new String[]{String.valueOf(playerNr)},null,null,KEY_SAVEDMAZE_ID + " ASC", null);
-			SavedMaze mData = null;
+			SavedMaze maze = null;
 			if ((cursor != null && cursorData != null) && (cursor.moveToFirst() && cursorData.moveToFirst())) {
-				mData = new SavedMaze();
-				mData.ActX = cursor.getInt(cursor.getColumnIndex(KEY_SAVEDMAZE_ACTX));
-				mData.ActY = cursor.getInt(cursor.getColumnIndex(KEY_SAVEDMAZE_ACTY));
-				mData.EndX = cursor.getInt(cursor.getColumnIndex(KEY_SAVEDMAZE_ENDX));
-				mData.EndY = cursor.getInt(cursor.getColumnIndex(KEY_SAVEDMAZE_ENDY));
-				mData.StartX = cursor.getInt(cursor.getColumnIndex(KEY_SAVEDMAZE_STARTX));
-				mData.StartY = cursor.getInt(cursor.getColumnIndex(KEY_SAVEDMAZE_STARTY));
-				mData.TimeElapsed = cursor.getLong(cursor.getColumnIndex(KEY_SAVEDMAZE_TIME));
-				mData.WalkedDistance = cursor.getLong(cursor.getColumnIndex(KEY_SAVEDMAZE_WALKED));
-				mData.Maze = new long[cursorData.getCount()];
+				maze = new SavedMaze();
+				maze.ActX = cursor.getInt(cursor.getColumnIndex(KEY_SAVEDMAZE_ACTX));
+				maze.ActY = cursor.getInt(cursor.getColumnIndex(KEY_SAVEDMAZE_ACTY));
+				maze.EndX = cursor.getInt(cursor.getColumnIndex(KEY_SAVEDMAZE_ENDX));
+				maze.EndY = cursor.getInt(cursor.getColumnIndex(KEY_SAVEDMAZE_ENDY));
+				maze.StartX = cursor.getInt(cursor.getColumnIndex(KEY_SAVEDMAZE_STARTX));
+				maze.StartY = cursor.getInt(cursor.getColumnIndex(KEY_SAVEDMAZE_STARTY));
+				maze.TimeElapsed = cursor.getLong(cursor.getColumnIndex(KEY_SAVEDMAZE_TIME));
+				maze.WalkedDistance = cursor.getLong(cursor.getColumnIndex(KEY_SAVEDMAZE_WALKED));
+				maze.Maze = new long[cursorData.getCount()];
 
 				do{
 					long data = cursorData.getLong(cursorData.getColumnIndex(KEY_SAVEDMAZE_DATA_LONGS));
 					int pos = cursorData.getPosition();
-					mData.Maze[pos] = data;
+					maze.Maze[pos] = data;
 				} while (cursorData.moveToNext());
 			}
 			if (cursor != null) cursor.close();
 			if (cursorData != null) cursorData.close();
 			db.close();
-			return mData;
+			return maze;
 		}
 
 		// Replaces the saved maze of the player
