@@ -268,9 +268,7 @@ public class EndlessMazeActivity extends SimpleBaseGameActivity
 
   @Override
   public boolean onGenericMotionEvent(MotionEvent event) {
-    boolean result = false;
-    result = OuyaController.onGenericMotionEvent(event);
-    return result || super.onGenericMotionEvent(event);
+    return OuyaController.onGenericMotionEvent(event) || super.onGenericMotionEvent(event);
   }
 
   @Override

@@ -637,8 +637,7 @@ public class MazeScene extends Scene implements ILevelFinished, IGarbageCollecta
 
 	public boolean onGenericMotionEvent(MotionEvent event)
 	{
-		boolean handled = OuyaController.onGenericMotionEvent(event);
-		return handled;
+		return OuyaController.onGenericMotionEvent(event);
 	}
 
 	/* ILevelFinished */

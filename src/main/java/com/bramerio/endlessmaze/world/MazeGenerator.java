@@ -26,8 +26,8 @@ public class MazeGenerator {
         final int mazeWidth = pWidth;
         final int mazeHeight = pHeight;
         final int onePercent = pWidth * pHeight / 100;
-        final boolean above100 = onePercent > 0 ? true : false;
-        final boolean listenerAttached = pListener != null ? true : false;
+        final boolean above100 = onePercent > 0;
+        final boolean listenerAttached = pListener != null;
 
         if (listenerAttached) pListener.progressChanged(0, PROGRESS_GEN);
 
