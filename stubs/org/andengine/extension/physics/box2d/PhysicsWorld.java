@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's Box2D extension: a physics world (no job of the game uses one; it holds no bodies).
+// Stand-in for AndEngine's Box2D extension: a physics world (the game makes none; it holds no bodies).
 package org.andengine.extension.physics.box2d;
 
 import com.badlogic.gdx.physics.box2d.Body;

@@ -1,4 +1,4 @@
-// Stand-in for AndEngine: a digital on-screen control (no job of the game uses one; nothing is drawn here).
+// Stand-in for AndEngine: a digital on-screen control (the game makes none; nothing is drawn here).
 package org.andengine.engine.camera.hud.controls;
 
 import org.andengine.engine.camera.Camera;

@@ -1,4 +1,4 @@
-// Stand-in for AndEngine: a bitmap atlas source type (unused by the game's jobs).
+// Stand-in for AndEngine: a bitmap atlas source type (unused by the game).
 package org.andengine.opengl.texture.atlas.bitmap.source;
 
 public class FileBitmapTextureAtlasSource {

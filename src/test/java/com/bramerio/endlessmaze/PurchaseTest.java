@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 import tv.ouya.console.api.OuyaFacade;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseJobsTest {
+public class PurchaseTest {
 	private static final String SERIAL = "0123456789abcdef";
 	private final String mSerial = Build.SERIAL;
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import tv.ouya.console.api.OuyaFacade;
 
 @RunWith(RobolectricTestRunner.class)
-public class MazeJobsTest {
+public class MazeTest {
 	private final GameDriver game = new GameDriver();
 
 	@After
